@@ -1,0 +1,33 @@
+package cn.com.obvotor.gamestore.tv.ui;
+
+import android.content.Intent;
+
+import cn.com.obvotor.support.util.AnalyticsUtils;
+
+/**
+ * Handles the About screen items. Item 0 logs "check_update" and calls unregisterController, item
+ * 1 opens help, and other values are ignored.
+ */
+class AboutItemClickListener implements android.support.v17.leanback.widget.ak {
+
+    final AboutActivity owner;
+
+    AboutItemClickListener(AboutActivity owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void a(android.support.v17.leanback.widget.a_2 item) {
+        switch ((int)item.a()) {
+            case 0:
+                AnalyticsUtils.logEvent(owner, "check_update");
+                owner.unregisterController();
+                break;
+            case 1:
+                AnalyticsUtils.logEvent(owner, "help");
+                Intent intent = new Intent(owner, HelpActivity.class);
+                owner.startActivity(intent);
+                break;
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package cn.com.obvotor.gamestore.tv.ui;
+
+import android.support.v17.leanback.widget.al;
+import android.view.View;
+import android.view.ViewGroup;
+
+class CategoryItemClickListener implements al {
+	final GameCategoryActivity activity;
+	
+	CategoryItemClickListener(GameCategoryActivity activity){
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(ViewGroup parent, View view, int position, long id) {
+		// Each position reached lets the activity decide whether another page must be loaded.
+		this.activity.loadMoreIfNeeded(position);
+	}
+	
+}

@@ -1,0 +1,29 @@
+package cn.com.obvotor.gamestore.tv.ui;
+
+import android.app.Activity;
+import android.support.v17.leanback.widget.a_2;
+import android.support.v17.leanback.widget.ak;
+
+class ConfirmListener implements ak {
+	final ConfirmActivity activity;
+	
+	ConfirmListener(ConfirmActivity activity){
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(a_2 option) {
+		// Any other value sets no result but still finishes, so the caller gets the default
+		// RESULT_CANCELED.
+		switch((int)option.a()){
+		case 0: // positive
+			this.activity.setResult(Activity.RESULT_OK);
+			break;
+		case 1: // negative
+			this.activity.setResult(Activity.RESULT_CANCELED);
+			break;
+		}
+		
+		this.activity.finish();
+	}
+}

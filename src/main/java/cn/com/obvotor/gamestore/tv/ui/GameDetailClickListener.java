@@ -1,0 +1,23 @@
+package cn.com.obvotor.gamestore.tv.ui;
+
+import cn.com.obvotor.gamestore.api.type.GameDetail;
+
+class GameDetailClickListener implements android.support.v17.leanback.widget.am {
+	final GameDetailBottomFragment fragment;
+	final GameDetail detail;
+	GameDetailClickListener(GameDetailBottomFragment fragment, GameDetail detail) {
+		this.fragment = fragment;
+		this.detail = detail;
+	}
+
+	@Override
+	public void a(Object item, android.support.v17.leanback.widget.as row) {
+		// String items open the image browser and Video items play. Clicks on any other item are
+		// ignored.
+		if (item instanceof String) {
+			fragment.openImageBrowser(item, detail);
+		} else if (item instanceof GameDetail.Video) {
+			fragment.playVideo((GameDetail.Video) item);
+		}
+	}
+}

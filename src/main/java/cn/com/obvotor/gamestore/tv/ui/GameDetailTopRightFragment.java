@@ -1,0 +1,152 @@
+package cn.com.obvotor.gamestore.tv.ui;
+
+import android.app.Fragment;
+import android.os.Bundle;
+import android.support.v17.leanback.widget.HorizontalGridView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.com.obvotor.gamestore.api.type.GameDetail;
+import cn.com.obvotor.gamestore.tv.R;
+import cn.com.obvotor.gamestore.tv.adapter.ActionPresenter;
+import cn.com.obvotor.support.util.AppUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class GameDetailTopRightFragment extends Fragment {
+
+    private TextView nameView;
+
+    private TextView categoryView;
+
+    private TextView companyView;
+
+    private TextView versionView;
+
+    private TextView lengthView;
+
+    private TextView downloadsView;
+
+    private TextView introView;
+
+    private HorizontalGridView actionGrid;
+
+    private ActionPresenter actionAdapter;
+
+    private android.support.v17.leanback.widget.s rowsAdapter;
+
+    private android.support.v17.leanback.widget.b actionRowAdapter;
+
+    private List<android.support.v17.leanback.widget.a_2> actions;
+
+    /**
+     * The action list is built once and kept across view recreation. The adapters are rebuilt each
+     * time because actionGrid is a new view. Each action's id equals its index into
+     * GameDetailActivity.actionLabels.
+     */
+    private void initActions() {
+        if (actions == null) {
+            actions = new ArrayList<android.support.v17.leanback.widget.a_2>();
+            for (int i = 0; i < GameDetailActivity.actionLabels.length; i++) {
+                android.support.v17.leanback.widget.a_2 action = new android.support.v17.leanback.widget.a_2(i,
+                        getString(GameDetailActivity.actionLabels[i]), null);
+                actions.add(action);
+            }
+        }
+
+        actionAdapter = new ActionPresenter();
+        actionRowAdapter = new android.support.v17.leanback.widget.b(actionAdapter);
+        rowsAdapter = new android.support.v17.leanback.widget.s();
+        rowsAdapter.a(actionRowAdapter);
+        actionGrid.setAdapter(rowsAdapter);
+    }
+
+    /**
+     * actionAdapter is only set once onCreateView has run initActions. Calling this earlier
+     * dereferences null.
+     */
+    void onActionClicked(android.support.v17.leanback.widget.ak listener) {
+        actionAdapter.setListener(listener);
+    }
+
+    void bindDetail(GameDetail detail) {
+        nameView.setText(detail.getName());
+        categoryView.setText(detail.getCategoryName());
+        companyView.setText(detail.getDeveloper());
+        versionView.setText(detail.getVersionName());
+        lengthView.setText(AppUtils.formatFileSize(detail.getDownloadLength()));
+        // Reads the public downloads field directly and shows it as a plain number.
+        downloadsView.setText(String.valueOf(detail.downloads));
+        introView.setText(detail.getIntro());
+    }
+
+    /**
+     * Refills the action row for a state. The state's entries come first, then actions.get(8) is
+     * always added last. Other states show only that entry. actionLabels must therefore hold at
+     * least nine labels, or get() throws.
+     */
+    void updateActions(GameState state) {
+        rowsAdapter.a();
+        actionRowAdapter.b();
+        switch (state) {
+            case DOWNLOAD_SUCCESS:
+                actionRowAdapter.b(actions.get(1));
+                break;
+            case INSTALL_OLD:
+                actionRowAdapter.b(actions.get(0));
+                actionRowAdapter.b(actions.get(2));
+                actionRowAdapter.b(actions.get(3));
+                break;
+            case INSTALL_LATEST:
+                actionRowAdapter.b(actions.get(0));
+                actionRowAdapter.b(actions.get(3));
+                break;
+            case UNINSTALL:
+                actionRowAdapter.b(actions.get(1));
+                break;
+            case DOWNLOADING:
+                actionRowAdapter.b(actions.get(5));
+                actionRowAdapter.b(actions.get(4));
+                break;
+            case DOWNLOAD_PAUSE:
+                actionRowAdapter.b(actions.get(6));
+                actionRowAdapter.b(actions.get(4));
+                break;
+            default:
+                break;
+        }
+        actionRowAdapter.b(actions.get(8));
+        rowsAdapter.a(actionRowAdapter);
+        rowsAdapter.f();
+        // Puts focus back on the first action after each refill.
+        actionGrid.setSelectedPosition(0);
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+            Bundle bundle) {
+        ViewGroup rootView = (ViewGroup) LayoutInflater.from(getActivity()).inflate(
+                R.layout.fragment_game_detail_top_right, container, false);
+
+        nameView = (TextView) rootView.findViewById(R.id.tvName);
+        categoryView = (TextView) rootView.findViewById(R.id.tvCategory);
+        companyView = (TextView) rootView.findViewById(R.id.tvCompany);
+        versionView = (TextView) rootView.findViewById(R.id.tvVersion);
+        lengthView = (TextView) rootView.findViewById(R.id.tvLength);
+        downloadsView = (TextView) rootView.findViewById(R.id.tvDownloads);
+        introView = (TextView) rootView.findViewById(R.id.tvIntro);
+        actionGrid = (HorizontalGridView) rootView.findViewById(R.id.layoutAction);
+
+        initActions();
+
+        return rootView;
+    }
+}

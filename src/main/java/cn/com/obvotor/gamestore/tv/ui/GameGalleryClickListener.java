@@ -1,0 +1,20 @@
+package cn.com.obvotor.gamestore.tv.ui;
+
+import cn.com.obvotor.gamestore.api.type.Game;
+
+class GameGalleryClickListener implements android.support.v17.leanback.widget.am {
+	final BaseGalleryActivity gallery;
+	
+	GameGalleryClickListener(BaseGalleryActivity gallery) {
+		this.gallery = gallery;
+	}
+	
+	@Override
+	public void a(Object object, android.support.v17.leanback.widget.as row) {
+		// Only Game items open a detail screen.
+		if (object instanceof Game) {
+			Game g = (Game) object;
+			gallery.openGameDetail(g);
+		}
+	}
+}

@@ -1,0 +1,125 @@
+package cn.com.obvotor.gamestore.tv.ui;
+
+import android.app.Fragment;
+import android.os.Bundle;
+import android.support.v17.leanback.widget.VerticalGridView;
+import android.support.v17.leanback.widget.a_2;
+import android.support.v17.leanback.widget.ak;
+import android.support.v17.leanback.widget.b;
+import android.support.v17.leanback.widget.s;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import cn.com.obvotor.gamestore.tv.R;
+import cn.com.obvotor.gamestore.tv.adapter.OptionBarPresenter;
+import cn.com.obvotor.support.util.AppUtils;
+
+public class OptionItemFragment extends Fragment {
+    
+    private VerticalGridView optionGrid;
+    private b optionAdapter;
+    private OptionBarPresenter optionPresenter;
+    private ak selectedListener;
+    private boolean useLargeZoom = false;
+    
+    private OptionBarPresenter getOptionPresenter() {
+        if (optionPresenter == null) {
+            // The zoom is fixed when the presenter is first created. setLargeZoom must therefore
+            // be called before setOnItemSelected or either setOptions method.
+            optionPresenter = new OptionBarPresenter(useLargeZoom ? 0.25f : 0.10f);
+        }
+        
+        if (selectedListener != null) {
+            optionPresenter.setListener(selectedListener);
+        }
+
+        return optionPresenter;
+    }
+
+    /**
+     * Requires the view to exist, because optionGrid is assigned in onCreateView.
+     */
+    public void setAlignment(int alignment) {
+        optionGrid.setWindowAlignment(alignment);
+    }
+    
+    public void setOnItemSelected(ak listener) {
+        this.selectedListener = listener;
+        getOptionPresenter().setListener(selectedListener);
+    }
+    
+    public void setLargeZoom(boolean largeZoom) {
+        this.useLargeZoom = largeZoom;
+    }
+
+    /**
+     * Set option item data with values;
+     * @param options option titles
+     * @param values option values
+     */
+    public void setOptionsWithValues(String[] options, String[] values) {
+        // Does nothing before onCreateView. Later calls clear and refill the same adapter. values
+        // must be at least as long as options, and each item's id is its array index.
+        if (optionGrid != null) {
+            if (optionGrid.getAdapter() == null) {
+                OptionBarPresenter presenter = getOptionPresenter();
+                optionAdapter = new b(presenter);
+                s bridgeAdapter = new s();
+                bridgeAdapter.a(optionAdapter);
+                optionGrid.setAdapter(bridgeAdapter);
+            } else {
+                optionAdapter.b();
+            }
+            
+            if (!AppUtils.isEmpty(options)) {
+                for (int i=0; i<options.length; i++) {
+                    optionAdapter.b(new a_2(i, options[i], values[i]));
+                }
+            }
+        }
+    }
+    
+    /**
+     * Set option item data.
+     * @param options option titles
+     */
+    public void setOptions(String[] options) {
+        // Does nothing before onCreateView. Later calls clear and refill the same adapter, and
+        // each item's id is its array index.
+        if (optionGrid != null) {
+            if (optionGrid.getAdapter() == null) {
+                OptionBarPresenter presenter = getOptionPresenter();
+                optionAdapter = new b(presenter);
+                s bridgeAdapter = new s();
+                bridgeAdapter.a(optionAdapter);
+                optionGrid.setAdapter(bridgeAdapter);
+                
+            } else {
+                optionAdapter.b();
+            }
+            
+            if (!AppUtils.isEmpty(options)) {
+                for (int i=0; i<options.length; i++) {
+                    optionAdapter.b(new a_2(i, options[i]));
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState) {
+        ViewGroup view = (ViewGroup) LayoutInflater.from(getActivity()).inflate(
+                R.layout.fragment_option_item, container, false);
+        optionGrid = (VerticalGridView) view.findViewById(R.id.layoutOption);
+        optionGrid.setWindowAlignment(VerticalGridView.WINDOW_ALIGN_NO_EDGE);
+        optionGrid.setColumnWidth(0);
+        return view;
+    }
+}

@@ -1,0 +1,39 @@
+package cn.com.obvotor.gamestore.tv.ui;
+
+import android.support.v17.leanback.widget.a_2;
+import android.support.v17.leanback.widget.ak;
+
+/**
+ * option item listener of update activity
+ *
+ */
+class UpdateOptionListener implements ak {
+	final UpdateActivity activity;
+	
+	UpdateOptionListener(UpdateActivity activity){
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(a_2 option) {
+		// Any value other than 0 or 1 is ignored.
+		switch((int)option.a()){
+		case 0: // confirm
+			// Confirm installs once the download has succeeded. Otherwise it clears events only
+			// while no DownloadTask is running, because exitConfirmed is true during its run.
+			if(this.activity.downloadSucceeded){
+				// install apk
+				this.activity.installApk();
+			} else {
+				if(!this.activity.exitConfirmed){
+					this.activity.clearEvents();
+				}
+			}
+			break;
+		case 1: // cancel
+			this.activity.finish();
+			break;
+		}
+	}
+
+}
