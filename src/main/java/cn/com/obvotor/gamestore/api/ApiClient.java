@@ -45,7 +45,7 @@ public class ApiClient {
     
     public static void initWithOptions(String token, ErrorHandler errorHandler, boolean debug) {
         ApiClient.debug = debug;
-        baseUrl = "https://api.store.example/v2";
+        baseUrl = System.getProperty("gamestore.api.url", "https://api.store.example/v2");
         ApiClient.errorHandler = errorHandler;
         api = createApi(BizApi.class, baseUrl, token, errorHandler, debug);
     }

@@ -84,7 +84,7 @@ public class BackgroundService extends Service {
     /**
      * 判断文件类别，进行相应操作
      */
-    private void handleLocalFile(String filePath) {
+    void handleLocalFile(String filePath) {
         // Does nothing for an empty path, for a missing file or a directory, or for a suffix other
         // than ".apk" or ".zip".
         if (!TextUtils.isEmpty(filePath)) {
@@ -108,7 +108,7 @@ public class BackgroundService extends Service {
     /**
      * 发送文件路径广播
      */
-    private void sendFilePathBroadcast(String action, String filePath) {
+    void sendFilePathBroadcast(String action, String filePath) {
         Intent intent = new Intent(action);
         intent.putExtra("file_path", filePath);
         sendBroadcast(intent);
@@ -151,7 +151,7 @@ public class BackgroundService extends Service {
     /**
      * 安装APK
      */
-    private void installApk(File file) {
+    void installApk(File file) {
         AnalyticsUtils.logEvent(this, "install_game");
         AppUtils.installApk(this, file);
     }
@@ -159,7 +159,7 @@ public class BackgroundService extends Service {
     /**
      * 移除安装任务
      */
-    private void removeTask(String filePath) {
+    void removeTask(String filePath) {
         // Ignores an empty path, and does nothing if no task was ever added.
         if (!TextUtils.isEmpty(filePath) && taskGames != null) {
             taskGames.remove(filePath);

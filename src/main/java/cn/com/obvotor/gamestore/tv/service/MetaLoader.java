@@ -27,7 +27,7 @@ class MetaLoader extends CachedResultLoader<Meta> {
             try {
                 // nextInt(40) yields 0 to 39 inclusive.
                 int sleep = new Random().nextInt(40);
-                DataResponse<Object> data = ApiClient.getApi().testTimeout(sleep);
+                DataResponse<Meta> data = ApiClient.getApi().testTimeout(sleep);
                 result = data.getMeta();
             } catch (Exception e) {
                 // ignore

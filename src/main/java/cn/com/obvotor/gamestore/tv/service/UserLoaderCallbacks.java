@@ -28,9 +28,9 @@ class UserLoaderCallbacks implements LoaderManager.LoaderCallbacks<DataResponse<
      */
     public void onUserLoaded(Loader<DataResponse<User>> loader, DataResponse<User> data) {
         if (data != null) {
-            presenter.activity.showUser(data.getData());
+            presenter.activity.onUserLoaded(data.getData());
         } else {
-            presenter.activity.showError();
+            presenter.activity.registerController();
         }
     }
 

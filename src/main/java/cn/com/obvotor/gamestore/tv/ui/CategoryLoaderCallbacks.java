@@ -29,10 +29,10 @@ class CategoryLoaderCallbacks implements LoaderManager.LoaderCallbacks {
     		if(response.getPagination() != null){
     			// The total changes only when pagination is present. Otherwise the previous total
     			// stays.
-    			this.activity.setTotal(response.getPagination().getRowsFound());
+    			this.activity.setGamesCount(response.getPagination().getRowsFound());
     		}
     	} else {
-    		this.activity.showLoadError();
+    		this.activity.onLoadFailed();
     	}
     }
 

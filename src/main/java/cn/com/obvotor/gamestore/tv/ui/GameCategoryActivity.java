@@ -23,10 +23,10 @@ public class GameCategoryActivity extends BaseGalleryActivity {
 			this);
 
 	// Loads the next page when the selection gets close to the end
-	private void loadMoreIfNeeded(int selection) {
+	void loadMoreIfNeeded(int selection) {
 		// total is the count from setGamesCount. Nothing more is requested once that many games
 		// are held or while a load is running.
-		int count = getGamesCount();
+		int count = getCount();
 		if (count >= total || isLoading()) {
 			return;
 		} else if (selection + 5 > count) {

@@ -109,7 +109,7 @@ public class GameDetailActivity extends GamepadActivity {
 				path);
 	}
 
-	private void onDetailLoaded(GameDetail gameDetail) {
+	void onDetailLoaded(GameDetail gameDetail) {
 		bindDetail(gameDetail);
 		cacheDetail(gameDetail);
 		showLoadState(LoadState.LOAD_SUCCESS);
@@ -133,7 +133,7 @@ public class GameDetailActivity extends GamepadActivity {
 	/**
 	 * The fragment is refreshed only when the state actually changes.
 	 */
-	private void setActionState(DownloadState newState) {
+	void setActionState(DownloadState newState) {
 		if (actionState != newState) {
 			actionState = newState;
 			topRightFragment.updateActions(newState);
@@ -149,7 +149,7 @@ public class GameDetailActivity extends GamepadActivity {
 		sendBroadcast(intent);
 	}
 
-	private void onDownloadBroadcast(String packageName, String action) {
+	void onDownloadBroadcast(String packageName, String action) {
 		// The broadcast's key is matched against this game's download URL. Broadcasts for other
 		// downloads are ignored.
 		if (TextUtils.isEmpty(packageName)

@@ -25,7 +25,7 @@ public class GameDetailBottomFragment extends Fragment {
     /**
      * Starts the video player with the video's source URL under the "url" extra.
      */
-    private void playVideo(Video video) {
+    void playVideo(Video video) {
         AnalyticsUtils.logEvent(getActivity(), "view_game_video");
         Intent intent = new Intent(getActivity(), VideoPlayerActivity.class);
         intent.putExtra("url", video.getSrcUrl());

@@ -88,12 +88,13 @@ public class GameDetailTopRightFragment extends Fragment {
      * always added last. Other states show only that entry. actionLabels must therefore hold at
      * least nine labels, or get() throws.
      */
-    void updateActions(GameState state) {
+    void updateActions(DownloadState state) {
         rowsAdapter.a();
         actionRowAdapter.b();
         switch (state) {
             case DOWNLOAD_SUCCESS:
                 actionRowAdapter.b(actions.get(1));
+                actionRowAdapter.b(actions.get(7));
                 break;
             case INSTALL_OLD:
                 actionRowAdapter.b(actions.get(0));

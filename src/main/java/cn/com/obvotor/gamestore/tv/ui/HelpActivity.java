@@ -39,7 +39,7 @@ public class HelpActivity extends GamepadActivity {
         new Thread(new HelpCountdown(this, timeout)).start();
     }
 
-    private void handleLoadState(LoadState state) {
+    void handleLoadState(LoadState state) {
         switch (state) {
             case LOADING:
                 loading = true;

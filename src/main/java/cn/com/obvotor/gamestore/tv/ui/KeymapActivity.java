@@ -58,7 +58,7 @@ public class KeymapActivity extends OptionItemActivity {
             Serializable serializable = getIntent().getSerializableExtra("object");
             if (serializable instanceof GameDetail) {
                 GameDetail detail = (GameDetail) serializable;
-                setHeaderTitle(String.format(getString(R.string.keymap_title), detail.getName()));
+                setTitle(String.format(getString(R.string.keymap_title), detail.getName()));
 
                 if (detail.getKeymap() != null) {
                     ImageLoaderHelper.getInstance().displayWithProgress(

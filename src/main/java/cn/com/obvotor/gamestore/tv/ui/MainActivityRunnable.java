@@ -1,7 +1,7 @@
 package cn.com.obvotor.gamestore.tv.ui;
 
 /**
- * Calls activity.serviceManager.refresh() when run, holding the activity until then.
+ * Runs the silent update check when run, holding the activity until then.
  */
 class MainActivityRunnable implements Runnable {
     final MainActivity activity;
@@ -12,6 +12,6 @@ class MainActivityRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.serviceManager.refresh();
+        activity.serviceManager.checkUpdateManually();
     }
 }

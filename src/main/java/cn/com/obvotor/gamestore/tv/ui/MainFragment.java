@@ -127,7 +127,7 @@ public class MainFragment extends c {
 			gameLoader.loadGameList();
 			break;
 		case 2:
-			gameLoader.loadGamesDetail(loadedCount, GAMES_PER_PAGE);
+			gameLoader.loadGamesPage(loadedCount, GAMES_PER_PAGE);
 			break;
 		case 3:
 			gameLoader.loadSpecials();
@@ -516,7 +516,7 @@ public class MainFragment extends c {
 				&& (gameAdapter.a(item) + 5) > gameAdapter
 						.a()) {
 			loading = true;
-			gameLoader.loadGamesDetail(loadedCount,
+			gameLoader.loadGamesPage(loadedCount,
 					GAMES_PER_PAGE);
 		}
 	}

@@ -15,12 +15,12 @@ public class SearchActivity extends GamepadActivity {
 
 	void registerController() {
 		// Requires onCreate to have run first, or resultFragment is null.
-		resultFragment.reset();
+		resultFragment.showCachedHotSearch();
 		
 	}
 
 	void search(String query) {
-		resultFragment.search(query);
+		resultFragment.searchFor(query);
 	}
 
 	@Override

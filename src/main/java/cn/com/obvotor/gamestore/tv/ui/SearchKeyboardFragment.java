@@ -64,11 +64,11 @@ public class SearchKeyboardFragment extends Fragment {
 	}
 
 	private void buildKeyboard() {
-		// Key id ranges are 100 to 125 for letters, 10 to 19 for digits and 0 to 1 for actions.
-		// They do not overlap, so every key id is unique.
+		// Key id ranges are 100 to 125 for letters and 10 to 19 for digits. The action keys take
+		// asciiBtnDel and the id after it, asciiBtnClear, which the click listener tells apart.
 		addKeys(letterGrid, "ABCDEFGHIJKLMNOPQRSTUVWXYZ", 100);
 		addKeys(numberGrid, "1234567890", 10);
-		addKeys(actionGrid, actionLabels, 0);
+		addKeys(actionGrid, actionLabels, R.id.asciiBtnDel);
 	}
 
 	private void addKeys(GridLayout keyView, Object labels, int initId) {

@@ -28,9 +28,9 @@ class SearchTextWatcher implements TextWatcher {
 		// Both sides are trimmed, so adding or removing only spaces starts no new search. A blank
 		// field clears the results.
 		if(TextUtils.isEmpty(currentText)){
-			this.fragment.activity.clearSearch();
+			this.fragment.activity.registerController();
 		} else if(!currentText.equals(this.lastText.trim())){
-			this.fragment.activity.searchFor(currentText);
+			this.fragment.activity.search(currentText);
 		}
 	}
 

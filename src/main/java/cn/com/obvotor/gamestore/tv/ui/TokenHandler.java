@@ -23,7 +23,7 @@ class TokenHandler extends Handler {
 		// nothing is sent.
 		if(!TextUtils.isEmpty(this.activity.qrCodeValue)){
 			// try to init the account with token
-			this.activity.accountService.initWithToken(this.activity.qrCodeValue);
+			this.activity.accountService.submitQrContent(this.activity.qrCodeValue);
 		}
 	}
 }

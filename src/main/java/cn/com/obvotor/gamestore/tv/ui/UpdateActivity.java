@@ -49,7 +49,7 @@ public class UpdateActivity extends OptionItemActivity {
     /**
      * A plain GET with 10-second connect and read timeouts.
      */
-    private HttpURLConnection createConnection(String path) throws IOException {
+    HttpURLConnection createConnection(String path) throws IOException {
         HttpURLConnection conn = (HttpURLConnection)(new URL(path)).openConnection();
         conn.setRequestMethod("GET");
         conn.setDoOutput(false);
@@ -75,7 +75,7 @@ public class UpdateActivity extends OptionItemActivity {
      * On success, installing is the only option left and it starts at once. A failure only shows a
      * toast.
      */
-    private void onDownloadResult(boolean result) {
+    void onDownloadResult(boolean result) {
         downloadSucceeded = result;
         if (result) {
             tipView.setText(R.string.finish_download);

@@ -81,7 +81,7 @@ public class VideoPlayerActivity extends GamepadActivity {
      * IDLE and PAUSED show the play icon and PLAYING shows the pause icon. BUFFERING swaps the
      * button for the spinner.
      */
-    private void updatePlayState(PlaybackState playState) {
+    void updatePlayState(PlaybackState playState) {
         switch (playState) {
             case IDLE:
             case PAUSED:
@@ -101,7 +101,7 @@ public class VideoPlayerActivity extends GamepadActivity {
         }
     }
 
-    private void setControlsVisible(boolean visible) {
+    void setControlsVisible(boolean visible) {
         if (visible) {
             controllersView.setVisibility(View.VISIBLE);
         } else {

@@ -1,0 +1,34 @@
+package cn.com.obvotor.gamestore.tv.adapter;
+
+import android.support.v17.leanback.widget.Presenter;
+import android.support.v17.leanback.widget.a_2;
+import android.support.v17.leanback.widget.ak;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+/**
+ * Each action as a focusable button with its label. A click goes to the listener set at that
+ * time.
+ */
+public class ActionPresenter extends Presenter {
+    ak listener;
+
+    public void setListener(ak listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public View onCreateView(ViewGroup parent) {
+        Button button = new Button(parent.getContext());
+        button.setFocusable(true);
+        return button;
+    }
+
+    @Override
+    public void onBindView(View view, Object item) {
+        a_2 action = (a_2) item;
+        ((Button) view).setText(action.getLabel1());
+        view.setOnClickListener(new ActionClickListener(this, action));
+    }
+}

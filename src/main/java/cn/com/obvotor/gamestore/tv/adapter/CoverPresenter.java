@@ -1,0 +1,34 @@
+package cn.com.obvotor.gamestore.tv.adapter;
+
+import android.support.v17.leanback.widget.Presenter;
+import android.view.View;
+import android.view.ViewGroup;
+
+import cn.com.obvotor.gamestore.api.ImageUrl;
+import cn.com.obvotor.gamestore.api.type.Category;
+import cn.com.obvotor.gamestore.api.type.Special;
+import cn.com.obvotor.gamestore.tv.widget.GameCardView;
+
+/**
+ * A card with the name and cover of a Special or a Category.
+ */
+class CoverPresenter extends Presenter {
+    @Override
+    public View onCreateView(ViewGroup parent) {
+        GameCardView card = new GameCardView(parent.getContext());
+        card.setFocusable(true);
+        return card;
+    }
+
+    @Override
+    public void onBindView(View view, Object item) {
+        GameCardView card = (GameCardView) view;
+        if (item instanceof Special) {
+            card.setName(((Special) item).getName());
+            card.setCover(ImageUrl.toSmallUrl(((Special) item).getCoverUrl()));
+        } else {
+            card.setName(((Category) item).getName());
+            card.setCover(ImageUrl.toSmallUrl(((Category) item).getCoverUrl()));
+        }
+    }
+}

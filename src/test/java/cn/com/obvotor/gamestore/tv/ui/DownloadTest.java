@@ -1,0 +1,121 @@
+package cn.com.obvotor.gamestore.tv.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.support.v17.leanback.widget.HorizontalGridView;
+import android.widget.Button;
+
+import cn.com.obvotor.gamestore.api.ApiClient;
+import cn.com.obvotor.gamestore.api.type.Game;
+import cn.com.obvotor.gamestore.tv.AppTestCase;
+import cn.com.obvotor.gamestore.tv.R;
+
+import com.google.gson.Gson;
+import com.obvotor.library.ngdsdownload.DownloadHelper;
+import com.obvotor.library.ngdsdownload.DownloadInfo;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+public class DownloadTest extends AppTestCase {
+
+    /**
+     * A game as the top-games list gives it, with its md5 replaced when one is given.
+     */
+    private Game listedGame(long id, String md5) {
+        for (Game game : ApiClient.getApi().getTopGames(0, 30).getData()) {
+            if (game.getId() == id) {
+                String json = new Gson().toJson(game);
+                return new Gson().fromJson(md5 == null ? json : json.replaceAll("\"package_md5\":\"\\w+\"", "\"package_md5\":\"" + md5 + "\""), Game.class);
+            }
+        }
+        throw new AssertionError("no game " + id);
+    }
+
+    private GameDetailActivity openDetail(Game game) throws Exception {
+        final GameDetailActivity detail = launch(GameDetailActivity.class, new Intent().putExtra("object", game));
+        waitFor("the detail", () -> detail.gameDetail != null && detail.gameDetail.getIntro() != null);
+        return detail;
+    }
+
+    static void clickAction(GameDetailActivity detail, int label) {
+        HorizontalGridView actions = (HorizontalGridView) detail.findViewById(R.id.layoutAction);
+        for (int i = 0; i < actions.getChildCount(); i++) {
+            Button button = (Button) actions.getChildAt(i);
+            if (button.getText().toString().equals(detail.getString(label))) {
+                button.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no action " + detail.getString(label));
+    }
+
+    private DownloadInfo row(Game game) {
+        return DownloadHelper.getInstance(app).getDownloadInfo(game.getDownloadUrl());
+    }
+
+    private Intent waitForInstallIntent() throws Exception {
+        final Intent[] started = new Intent[1];
+        waitFor("the install intent", () -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_VIEW, started[0].getAction());
+        assertEquals("application/vnd.android.package-archive", started[0].getType());
+        return started[0];
+    }
+
+    @Test
+    public void installDownloadsTheApkChecksItAndInstallsIt() throws Exception {
+        final Game game = listedGame(1, null);
+        GameDetailActivity detail = openDetail(game);
+        clickAction(detail, R.string.install);
+        Intent install = waitForInstallIntent();
+        assertEquals(DownloadHelper.STATUS_SUCCESSFUL, row(game).getStatus());
+        File apk = new File(install.getData().getPath());
+        assertEquals(game.getDownloadLength(), apk.length());
+        assertEquals(row(game).getFilePath(), apk.getPath());
+    }
+
+    @Test
+    public void aResourcePackageIsUnpackedAndItsApkInstalled() throws Exception {
+        Game game = listedGame(2, null);
+        clickAction(openDetail(game), R.string.install);
+        Intent install = waitForInstallIntent();
+        assertTrue(install.getData().getPath().endsWith("com.example.castlequest_3/com.example.castlequest.apk"));
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "com.example.castlequest/data.bin").isFile());
+    }
+
+    @Test
+    public void aWrongMd5FailsTheDownload() throws Exception {
+        final Game game = listedGame(3, "0123456789abcdef0123456789abcdef");
+        clickAction(openDetail(game), R.string.install);
+        waitFor("the failure", () -> row(game).getStatus() == DownloadHelper.STATUS_FAILED);
+        assertEquals(app.getString(R.string.download_error), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void aPausedDownloadResumesToTheEndAndARemovedOneIsGone() throws Exception {
+        final Game game = listedGame(4, null);
+        GameDetailActivity detail = openDetail(game);
+        clickAction(detail, R.string.install);
+        waitFor("the download to run", () -> row(game) != null && row(game).getStatus() == DownloadHelper.STATUS_RUNNING);
+        clickAction(detail, R.string.pause_download);
+        waitFor("the pause", () -> row(game).getStatus() == DownloadHelper.STATUS_PAUSED);
+        final File file = new File(row(game).getFilePath());
+        assertTrue(file.length() < game.getDownloadLength());
+        clickAction(detail, R.string.resume_download);
+        waitForInstallIntent();
+        assertEquals(game.getDownloadLength(), file.length());
+
+        clickAction(detail, R.string.remove_download);
+        assertNull(row(game));
+        assertFalse(file.exists());
+    }
+}

@@ -1,0 +1,55 @@
+package cn.com.obvotor.gamestore.tv.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v17.leanback.widget.HorizontalGridView;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.com.obvotor.gamestore.tv.AppTestCase;
+import cn.com.obvotor.gamestore.tv.R;
+
+import org.junit.Test;
+
+public class GalleryTest extends AppTestCase {
+
+    private MainFragment startHome() throws Exception {
+        MainActivity activity = launch(MainActivity.class, null);
+        final MainFragment home = (MainFragment) activity.getFragmentManager().findFragmentById(R.id.main_fragment);
+        waitFor("the categories row", () -> home.getRowAdapter(4, false) != null);
+        return home;
+    }
+
+    private static String text(BaseGalleryActivity gallery, int id) {
+        return ((TextView) gallery.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aSpecialShowsItsTitleDescriptionGamesAndCount() throws Exception {
+        MainFragment home = startHome();
+        new MainItemClickListener(home).a(home.getRowAdapter(3, false).a(0), null);
+        final GameSpecialActivity special = launchStarted(GameSpecialActivity.class);
+        final HorizontalGridView games = (HorizontalGridView) special.findViewById(R.id.layoutGames);
+        waitFor("the special's games", () -> games.getChildCount() == 4);
+        assertEquals("手柄必玩", text(special, R.id.tvTitle));
+        assertEquals("拿起手柄就能玩的动作大作", text(special, R.id.tvDesc));
+        assertEquals(View.VISIBLE, special.findViewById(R.id.tvDesc).getVisibility());
+        assertEquals("共 4 款游戏", text(special, R.id.tvCount));
+
+        GameSpecialActivity again = launch(GameSpecialActivity.class, special.getIntent());
+        assertEquals(4, ((HorizontalGridView) again.findViewById(R.id.layoutGames)).getChildCount());
+    }
+
+    @Test
+    public void aCategoryPagesItsGamesAsTheSelectionNearsTheEnd() throws Exception {
+        MainFragment home = startHome();
+        new MainItemClickListener(home).a(home.getRowAdapter(4, false).a(0), null);
+        final GameCategoryActivity category = launchStarted(GameCategoryActivity.class);
+        final HorizontalGridView games = (HorizontalGridView) category.findViewById(R.id.layoutGames);
+        waitFor("the first page", () -> games.getChildCount() == 20);
+        assertEquals("动作冒险", text(category, R.id.tvTitle));
+        assertEquals("共 21 款游戏", text(category, R.id.tvCount));
+        games.getChildAt(16).requestFocus();
+        waitFor("the second page", () -> games.getChildCount() == 21);
+    }
+}

@@ -1,0 +1,59 @@
+package cn.com.obvotor.gamestore.tv.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v17.leanback.widget.HorizontalGridView;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import cn.com.obvotor.gamestore.tv.AppTestCase;
+import cn.com.obvotor.gamestore.tv.R;
+
+import org.junit.Test;
+
+public class SearchTest extends AppTestCase {
+    private SearchActivity search;
+
+    private void type(String keys) {
+        ViewGroup letters = (ViewGroup) search.findViewById(R.id.layoutLetter);
+        for (char key : keys.toCharArray()) {
+            letters.findViewWithTag(key).performClick();
+        }
+    }
+
+    private String title() {
+        return ((TextView) search.findViewById(R.id.tvTitle)).getText().toString();
+    }
+
+    private void waitForResults(final String title, final int count) throws Exception {
+        final HorizontalGridView results = (HorizontalGridView) search.findViewById(R.id.layoutResult);
+        waitFor(title, () -> title.equals(title()) && results.getChildCount() == count);
+    }
+
+    @Test
+    public void theKeyboardSearchesByKeywordAndClearingShowsHotSearchAgain() throws Exception {
+        MainActivity main = launch(MainActivity.class, null);
+        MainFragment home = (MainFragment) main.getFragmentManager().findFragmentById(R.id.main_fragment);
+        new MainSearchClickListener(home).onClick(null);
+        search = launchStarted(SearchActivity.class);
+        waitForResults("热门搜索", 5);
+
+        type("SPEED");
+        EditText input = (EditText) search.findViewById(R.id.etSearch);
+        assertEquals("SPEED", input.getText().toString());
+        waitForResults("搜索结果（1）", 1);
+        search.findViewById(R.id.asciiBtnDel).performClick();
+        search.findViewById(R.id.asciiBtnDel).performClick();
+        assertEquals("SPE", input.getText().toString());
+        waitForResults("搜索结果（2）", 2);
+
+        search.findViewById(R.id.asciiBtnClear).performClick();
+        assertEquals("", input.getText().toString());
+        waitForResults("热门搜索", 5);
+
+        ((HorizontalGridView) search.findViewById(R.id.layoutResult)).getChildAt(1).performClick();
+        assertEquals("开心消消乐", ((cn.com.obvotor.gamestore.api.type.Game) launchStarted(GameDetailActivity.class)
+                .getIntent().getSerializableExtra("object")).getName());
+    }
+}

@@ -1,0 +1,119 @@
+package android.support.v17.leanback.app;
+
+import android.app.Fragment;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.support.v17.leanback.widget.Presenter;
+import android.support.v17.leanback.widget.VerticalGridView;
+import android.support.v17.leanback.widget.ag;
+import android.support.v17.leanback.widget.am;
+import android.support.v17.leanback.widget.an;
+import android.support.v17.leanback.widget.s;
+import android.support.v17.leanback.widget.z;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+/**
+ * Stand-in for leanback's BrowseFragment, under the name the app uses: a title bar with badge and
+ * search button above a column of rows. It shows no side headers; each row shows its own header.
+ */
+public class c extends Fragment {
+    private Drawable badge;
+    private am clickedListener;
+    private an selectedListener;
+    private View.OnClickListener searchListener;
+    private ag rowsAdapter;
+    private boolean titleShown = true;
+
+    private View titleView;
+    private ImageView badgeView;
+    private View searchView;
+    private VerticalGridView rowsView;
+
+    /** Badge of the title bar. */
+    public void a(Drawable badge) {
+        this.badge = badge;
+        if (badgeView != null) {
+            badgeView.setImageDrawable(badge);
+        }
+    }
+
+    /** Side headers' state; the stand-in has none, which is state 3. */
+    public void b(int headersState) {
+    }
+
+    public void a(am listener) {
+        this.clickedListener = listener;
+    }
+
+    public void a(an listener) {
+        this.selectedListener = listener;
+    }
+
+    /** Listener of the search button. */
+    public void a(View.OnClickListener listener) {
+        this.searchListener = listener;
+        if (searchView != null) {
+            searchView.setOnClickListener(listener);
+        }
+    }
+
+    /** Adapter of the rows. */
+    public void a(ag adapter) {
+        this.rowsAdapter = adapter;
+        bindRows();
+    }
+
+    /** Shows or hides the title bar. */
+    public void a(boolean show) {
+        titleShown = show;
+        if (titleView != null) {
+            titleView.setVisibility(show ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** Selects a row. */
+    public void a(int position) {
+        if (rowsView != null) {
+            rowsView.setSelectedPosition(position);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        LinearLayout root = new LinearLayout(getActivity());
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.setBackgroundColor(0xFF1B2631);
+        LinearLayout title = new LinearLayout(getActivity());
+        badgeView = new ImageView(getActivity());
+        title.addView(badgeView);
+        ImageButton search = new ImageButton(getActivity());
+        search.setImageResource(android.R.drawable.ic_menu_search);
+        title.addView(search);
+        root.addView(title);
+        rowsView = new VerticalGridView(getActivity());
+        root.addView(rowsView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        titleView = title;
+        searchView = search;
+        a(badge);
+        a(searchListener);
+        a(titleShown);
+        bindRows();
+        return root;
+    }
+
+    private void bindRows() {
+        if (rowsView == null || rowsAdapter == null) {
+            return;
+        }
+        Presenter presenter = rowsAdapter.getPresenter(null);
+        if (presenter instanceof z) {
+            ((z) presenter).setListeners(clickedListener, selectedListener);
+        }
+        rowsView.setAdapter(new s(rowsAdapter));
+    }
+}

@@ -1,0 +1,48 @@
+package android.support.v17.leanback.widget;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for leanback's ObjectAdapter, under the name the app uses: items shown through
+ * presenters, with observers told of every change.
+ */
+public abstract class ag {
+    private final Presenter presenter;
+    private final PresenterSelector selector;
+    private final List<Runnable> observers = new ArrayList<Runnable>();
+
+    protected ag(Presenter presenter) {
+        this.presenter = presenter;
+        this.selector = null;
+    }
+
+    protected ag(PresenterSelector selector) {
+        this.presenter = null;
+        this.selector = selector;
+    }
+
+    /** Number of items. */
+    public abstract int a();
+
+    /** Item at a position. */
+    public abstract Object a(int position);
+
+    public Presenter getPresenter(Object item) {
+        return selector != null ? selector.getPresenter(item) : presenter;
+    }
+
+    void registerObserver(Runnable observer) {
+        observers.add(observer);
+    }
+
+    void unregisterObserver(Runnable observer) {
+        observers.remove(observer);
+    }
+
+    protected void notifyChanged() {
+        for (Runnable observer : new ArrayList<Runnable>(observers)) {
+            observer.run();
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package android.support.v17.leanback.widget;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Stand-in for leanback's OnChildSelectedListener, under the name the app uses.
+ */
+public interface al {
+    void a(ViewGroup parent, View view, int position, long id);
+}

@@ -1,0 +1,73 @@
+package android.support.v17.leanback.widget;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+/**
+ * Stand-in for leanback's ArrayObjectAdapter, under the name the app uses. Every change reaches
+ * the views showing the items.
+ */
+public class b extends ag {
+    private final ArrayList<Object> items = new ArrayList<Object>();
+
+    public b(Presenter presenter) {
+        super(presenter);
+    }
+
+    public b(PresenterSelector selector) {
+        super(selector);
+    }
+
+    @Override
+    public int a() {
+        return items.size();
+    }
+
+    @Override
+    public Object a(int position) {
+        return items.get(position);
+    }
+
+    /** Index of an item, -1 when absent. */
+    public int a(Object item) {
+        return items.indexOf(item);
+    }
+
+    /** Adds an item at the end. */
+    public void b(Object item) {
+        items.add(item);
+        notifyChanged();
+    }
+
+    /** Inserts an item. */
+    public void a(int index, Object item) {
+        items.add(index, item);
+        notifyChanged();
+    }
+
+    /** Inserts all items of a collection. */
+    public void a(int index, Collection collection) {
+        items.addAll(index, collection);
+        notifyChanged();
+    }
+
+    /** Removes an item. */
+    public boolean c(Object item) {
+        boolean removed = items.remove(item);
+        if (removed) {
+            notifyChanged();
+        }
+        return removed;
+    }
+
+    /** Removes all items. */
+    public void b() {
+        items.clear();
+        notifyChanged();
+    }
+
+    /** Tells the views that count items from start changed. */
+    public void a(int start, int count) {
+        notifyChanged();
+    }
+}

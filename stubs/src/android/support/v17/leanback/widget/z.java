@@ -1,0 +1,69 @@
+package android.support.v17.leanback.widget;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * Stand-in for leanback's ListRowPresenter, under the name the app uses: a list row shows its
+ * header name above a horizontal grid of its items.
+ */
+public class z extends Presenter {
+    private final int zoom;
+    private boolean shadowEnabled = true;
+    private int rowHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
+    private am clickedListener;
+    private an selectedListener;
+
+    public z(int zoom) {
+        this.zoom = zoom;
+    }
+
+    /** Whether the items cast a shadow. */
+    public void a(boolean shadowEnabled) {
+        this.shadowEnabled = shadowEnabled;
+    }
+
+    /** Height of the rows' items. */
+    public void a(int rowHeight) {
+        this.rowHeight = rowHeight;
+    }
+
+    public void setListeners(am clicked, an selected) {
+        this.clickedListener = clicked;
+        this.selectedListener = selected;
+    }
+
+    @Override
+    public View onCreateView(ViewGroup parent) {
+        LinearLayout view = new LinearLayout(parent.getContext());
+        view.setOrientation(LinearLayout.VERTICAL);
+        TextView header = new TextView(parent.getContext());
+        header.setTextColor(0xFFFFFFFF);
+        header.setTextSize(20);
+        view.addView(header);
+        HorizontalGridView grid = new HorizontalGridView(parent.getContext());
+        grid.setClipChildren(false);
+        grid.setClipToPadding(false);
+        int padding = (int) (16 * parent.getResources().getDisplayMetrics().density);
+        grid.setPadding(padding, padding, padding, padding);
+        view.addView(grid);
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        return view;
+    }
+
+    @Override
+    public void onBindView(View view, Object item) {
+        y row = (y) item;
+        ViewGroup rowView = (ViewGroup) view;
+        ((TextView) rowView.getChildAt(0)).setText(row.getHeaderItem().getName());
+        s bridge = new s(row.a());
+        bridge.setItemListeners(row, clickedListener, selectedListener);
+        bridge.setFocusZoom(zoom);
+        bridge.setItemElevation(shadowEnabled ? 4 * view.getResources().getDisplayMetrics().density : 0);
+        HorizontalGridView grid = (HorizontalGridView) rowView.getChildAt(1);
+        grid.setRowHeight(rowHeight);
+        grid.setAdapter(bridge);
+    }
+}
