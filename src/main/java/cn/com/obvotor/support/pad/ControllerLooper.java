@@ -49,7 +49,11 @@ public class ControllerLooper extends Thread {
 	private int mLastStickKeyCode = KEYCODE_UNKNOWN;
 	private ArrayList<PadKeyEvent> mPadKeyEventList = new ArrayList<PadKeyEvent>();
 	private ArrayList<PadMotionEvent> mPadMotionEventList = new ArrayList<PadMotionEvent>();
-	private boolean isLooping;
+	/**
+	 * Volatile, so the looping thread sees stopLooping and, on each pass, the events added by other
+	 * threads.
+	 */
+	private volatile boolean isLooping;
 
 	public ControllerLooper(Context context) {
 		mContext = context;

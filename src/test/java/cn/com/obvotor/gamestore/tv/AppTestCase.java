@@ -169,6 +169,7 @@ public abstract class AppTestCase {
         activities.add(controller);
         resumed = controller;
         runStartedServices();
+        ShadowLooper.idleMainLooper();
         return controller.get();
     }
 

@@ -24,6 +24,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 public class DownloadTest extends AppTestCase {
 
@@ -56,6 +58,15 @@ public class DownloadTest extends AppTestCase {
             }
         }
         throw new AssertionError("no action " + detail.getString(label));
+    }
+
+    static List<String> actionLabels(GameDetailActivity detail) {
+        HorizontalGridView actions = (HorizontalGridView) detail.findViewById(R.id.layoutAction);
+        List<String> labels = new ArrayList<String>();
+        for (int i = 0; i < actions.getChildCount(); i++) {
+            labels.add(((Button) actions.getChildAt(i)).getText().toString());
+        }
+        return labels;
     }
 
     private DownloadInfo row(Game game) {
@@ -117,5 +128,18 @@ public class DownloadTest extends AppTestCase {
         clickAction(detail, R.string.remove_download);
         assertNull(row(game));
         assertFalse(file.exists());
+    }
+
+    @Test
+    public void aCancelledDownloadLeavesNeitherRowNorFile() throws Exception {
+        final Game game = listedGame(5, null);
+        final GameDetailActivity detail = openDetail(game);
+        clickAction(detail, R.string.install);
+        waitFor("the download to run", () -> row(game) != null && row(game).getStatus() == DownloadHelper.STATUS_RUNNING);
+        File file = new File(row(game).getFilePath());
+        clickAction(detail, R.string.cancel_download);
+        assertNull(row(game));
+        assertFalse(file.exists());
+        waitFor("the install action", () -> actionLabels(detail).toString().equals("[安装, 按键说明]"));
     }
 }

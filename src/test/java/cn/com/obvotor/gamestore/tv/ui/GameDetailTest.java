@@ -32,8 +32,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.util.ArrayList;
-import java.util.List;
 
 public class GameDetailTest extends AppTestCase {
 
@@ -54,15 +52,6 @@ public class GameDetailTest extends AppTestCase {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static List<String> actionLabels(GameDetailActivity detail) {
-        HorizontalGridView actions = (HorizontalGridView) detail.findViewById(R.id.layoutAction);
-        List<String> labels = new ArrayList<String>();
-        for (int i = 0; i < actions.getChildCount(); i++) {
-            labels.add(((Button) actions.getChildAt(i)).getText().toString());
-        }
-        return labels;
     }
 
     private View bottomRowItem(GameDetailActivity detail, int index) {
@@ -98,7 +87,7 @@ public class GameDetailTest extends AppTestCase {
         assertEquals(4.5f, ((RatingBar) root.findViewById(R.id.rbStars)).getRating(), 0.01f);
         View bottom = detail.getFragmentManager().findFragmentById(R.id.game_detail_bottom_fragment).getView();
         assertEquals(4, ((HorizontalGridView) bottom).getChildCount());
-        assertEquals("[安装, 按键说明]", actionLabels(detail).toString());
+        assertEquals("[安装, 按键说明]", DownloadTest.actionLabels(detail).toString());
     }
 
     @Test
@@ -115,7 +104,7 @@ public class GameDetailTest extends AppTestCase {
     public void anInstalledGameRunsOrUninstalls() throws Exception {
         install("com.example.ninjarun", 5);
         GameDetailActivity detail = openDetail(listedGame(3));
-        assertEquals("[启动, 卸载, 按键说明]", actionLabels(detail).toString());
+        assertEquals("[启动, 卸载, 按键说明]", DownloadTest.actionLabels(detail).toString());
         DownloadTest.clickAction(detail, R.string.run);
         Intent run = nextStartedActivity();
         assertEquals("com.example.ninjarun.MainActivity", run.getComponent().getClassName());

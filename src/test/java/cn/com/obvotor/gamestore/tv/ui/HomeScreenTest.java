@@ -1,19 +1,33 @@
 package cn.com.obvotor.gamestore.tv.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
 import android.support.v17.leanback.widget.HorizontalGridView;
 import android.support.v17.leanback.widget.b;
 import android.view.View;
 import android.view.ViewGroup;
 
+import cn.com.obvotor.gamestore.api.ApiClient;
+import cn.com.obvotor.gamestore.api.type.Game;
 import cn.com.obvotor.gamestore.tv.AppTestCase;
 import cn.com.obvotor.gamestore.tv.R;
 import cn.com.obvotor.gamestore.tv.type.GameInfo;
 
+import com.obvotor.library.ngdsdownload.DownloadHelper;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,6 +82,78 @@ public class HomeScreenTest extends AppTestCase {
         GameDetailActivity detail = launchStarted(GameDetailActivity.class);
         waitFor("the detail", () -> detail.gameDetail != null && detail.gameDetail.getIntro() != null);
         assertEquals("星际突击", detail.gameDetail.getName());
+    }
+
+    @Test
+    public void topGamesPageInAsTheSelectionNearsTheEnd() throws Exception {
+        MainFragment home = startHome();
+        List<HorizontalGridView> grids = new ArrayList<HorizontalGridView>();
+        findGrids(home.getView(), grids);
+        final HorizontalGridView top = grids.get(1);
+        top.getChildAt(10).requestFocus();
+        ShadowLooper.idleMainLooper();
+        assertEquals(20, top.getChildCount());
+        top.getChildAt(16).requestFocus();
+        waitFor("the next page", () -> top.getChildCount() == 24);
+        assertEquals(24, ((GameInfo) home.getRowAdapter(2, false).a(23)).getPosition());
+    }
+
+    @Test
+    public void aServerThatCannotBeReachedShowsLoadFailure() throws Exception {
+        System.setProperty("gamestore.api.url", "http://127.0.0.1:9/v2");
+        try {
+            ApiClient.initWithOptions(null, null, false);
+            launch(MainActivity.class, null);
+            waitFor("the failure toast", () -> app.getString(R.string.load_failure).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.setProperty("gamestore.api.url", server.apiUrl());
+        }
+    }
+
+    @Test
+    public void theUpdateIsCheckedSilentlyFiveSecondsAfterStart() throws Exception {
+        startHome();
+        advanceClock(4000);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        advanceClock(1000);
+        final Intent[] started = new Intent[1];
+        waitFor("the update screen", () -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(UpdateActivity.class.getName(), started[0].getComponent().getClassName());
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void connectGamepadOpensBluetoothSettingsWhenThereIsAnAdapter() throws Exception {
+        MainFragment home = startHome();
+        MainItemClickListener click = new MainItemClickListener(home);
+        click.a(home.getRowAdapter(5, false).a(1), null);
+        assertEquals(Settings.ACTION_BLUETOOTH_SETTINGS, nextStartedActivity().getAction());
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        click.a(home.getRowAdapter(5, false).a(1), null);
+        assertEquals(app.getString(R.string.can_not_support_bluetooth_device), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void packageAndDownloadBroadcastsKeepTheLocalRowInStep() throws Exception {
+        final MainFragment home = startHome();
+        Game sudoku = ApiClient.getApi().searchGames("sudoku", 0, 20).getData().get(0);
+        backgroundService.installGame(sudoku);
+        waitFor("the finished download in the local row", () -> home.getRowAdapter(1, false) != null
+                && ((GameInfo) home.getRowAdapter(1, false).a(0)).getStatus() == GameInfo.GameStatus.DOWNLOAD_FINISH);
+        assertEquals(Intent.ACTION_VIEW, nextStartedActivity().getAction());
+        final DownloadHelper downloads = DownloadHelper.getInstance(app);
+        File apk = new File(downloads.getFilePath(sudoku.getDownloadUrl()));
+
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.sudoku")));
+        ShadowLooper.idleMainLooper();
+        advanceClock(2000);
+        assertNull(downloads.getDownloadInfo(sudoku.getDownloadUrl()));
+        assertFalse(apk.exists());
+        assertEquals("[数独大师]", gameNames(home.getRowAdapter(1, false)).toString());
+
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.sudoku")));
+        ShadowLooper.idleMainLooper();
+        assertNull(home.getRowAdapter(1, false));
     }
 
     private static void findGrids(View view, List<HorizontalGridView> grids) {

@@ -1,0 +1,87 @@
+package cn.com.obvotor.gamestore.tv.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+
+import cn.com.obvotor.gamestore.api.ApiClient;
+import cn.com.obvotor.gamestore.api.type.Token;
+import cn.com.obvotor.gamestore.api.type.base.DataResponse;
+import cn.com.obvotor.gamestore.tv.AppPrefs;
+import cn.com.obvotor.gamestore.tv.AppTestCase;
+import cn.com.obvotor.gamestore.tv.download.CacheHelper;
+import cn.com.obvotor.gamestore.tv.type.GameInfo;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class StoreDataTest extends AppTestCase {
+
+    @Test
+    public void aStoredTokenThatDoesNotExpireComesBackWithoutACall() {
+        System.setProperty("gamestore.api.url", "http://127.0.0.1:9/v2");
+        try {
+            ApiClient.initWithOptions(null, null, false);
+            AppPrefs.getInstance().setToken("{\"access_token\":\"a1\",\"refresh_token\":\"r1\",\"expires_in\":0}");
+            DataResponse<Token> loaded = new TokenLoader(app).loadToken();
+            assertEquals("a1", loaded.getData().getAccessToken());
+            assertEquals("r1", loaded.getData().getRefreshToken());
+
+            AppPrefs.getInstance().setToken(null);
+            assertEquals("", AppPrefs.getInstance().getToken());
+            assertNull(new TokenLoader(app).loadToken());
+        } finally {
+            System.setProperty("gamestore.api.url", server.apiUrl());
+        }
+    }
+
+    private void install(String packageName, int versionCode) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.versionCode = versionCode;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        shadowOf(app.getPackageManager()).installPackage(info);
+    }
+
+    private List<String> localGames() {
+        List<String> result = new ArrayList<String>();
+        for (GameInfo info : new InstalledGamesLoader(app).loadInstalledGames()) {
+            result.add(info.getGame().getPackageName() + " " + info.getStatus());
+        }
+        return result;
+    }
+
+    @Test
+    public void gamesUsedLastComeFirstInTheLocalGames() throws Exception {
+        install("com.example.sudoku", 10);
+        install("com.example.happymatch", 20);
+        AppPrefs.getInstance().addGameOrder("com.example.sudoku");
+        Thread.sleep(5);
+        AppPrefs.getInstance().addGameOrder("com.example.happymatch");
+        assertEquals("[com.example.happymatch UPDATE, com.example.sudoku NORMAL]", localGames().toString());
+        Thread.sleep(5);
+        AppPrefs.getInstance().addGameOrder("com.example.sudoku");
+        assertEquals(2, AppPrefs.getInstance().getGameOrders().size());
+        assertEquals("[com.example.sudoku NORMAL, com.example.happymatch UPDATE]", localGames().toString());
+        AppPrefs.getInstance().removeGameOrder("com.example.sudoku");
+        assertEquals(1, AppPrefs.getInstance().getGameOrders().size());
+    }
+
+    @Test
+    public void theCacheKeepsStringsPerKey() {
+        CacheHelper.putCachedString(app, "specials/12", "[1]");
+        CacheHelper.putCachedString(app, "games", "[2]");
+        assertEquals("[1]", CacheHelper.getCachedString(app, "specials/12"));
+        CacheHelper.removeCachedString(app, "specials/12");
+        assertNull(CacheHelper.getCachedString(app, "specials/12"));
+        assertEquals("[2]", CacheHelper.getCachedString(app, "games"));
+        CacheHelper.clearCache(app);
+        assertNull(CacheHelper.getCachedString(app, "games"));
+    }
+}
