@@ -52,7 +52,7 @@ public class StoreServer {
      * progress can be seen and paused.
      */
     private static final int CHUNK = 8 * 1024;
-    private static final int CHUNK_PAUSE_MS = 15;
+    private static final int CHUNK_PAUSE_MS = 40;
     private static final int EXPIRED = 2004;
     private static final int NOT_AUTHORISED = 2005;
 

@@ -88,35 +88,34 @@ public class PadService extends Service {
         return binder;
     }
 
-    public void pushKeyEvent(PadKeyEvent event) {
+    public void pushKeyEvent(final PadKeyEvent event) {
         if (event.getAction() == 0) {
             keysDown.add(event.getKeyCode());
         } else if (event.getAction() == 1) {
             keysDown.remove(event.getKeyCode());
         }
-        for (IPadCallback callback : new ArrayList<IPadCallback>(callbacks)) {
-            try {
-                callback.onKeyEvent(event);
-            } catch (RemoteException e) {
-                callbacks.remove(callback);
-            }
-        }
+        deliver(callback -> callback.onKeyEvent(event));
     }
 
-    public void pushMotionEvent(PadMotionEvent event) {
-        for (IPadCallback callback : new ArrayList<IPadCallback>(callbacks)) {
-            try {
-                callback.onMotionEvent(event);
-            } catch (RemoteException e) {
-                callbacks.remove(callback);
-            }
-        }
+    public void pushMotionEvent(final PadMotionEvent event) {
+        deliver(callback -> callback.onMotionEvent(event));
     }
 
-    public void pushStateEvent(PadStateEvent event) {
+    public void pushStateEvent(final PadStateEvent event) {
+        deliver(callback -> callback.onStateEvent(event));
+    }
+
+    private interface Delivery {
+        void to(IPadCallback callback) throws RemoteException;
+    }
+
+    /**
+     * A callback whose process is gone is dropped.
+     */
+    private void deliver(Delivery delivery) {
         for (IPadCallback callback : new ArrayList<IPadCallback>(callbacks)) {
             try {
-                callback.onStateEvent(event);
+                delivery.to(callback);
             } catch (RemoteException e) {
                 callbacks.remove(callback);
             }

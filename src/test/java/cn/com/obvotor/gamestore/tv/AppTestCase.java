@@ -10,6 +10,8 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.hardware.input.InputManagerGlobal;
 import android.os.Environment;
 import android.os.Looper;
@@ -188,6 +190,18 @@ public abstract class AppTestCase {
             fail("no activity was started");
         }
         return intent;
+    }
+
+    /**
+     * Installs a package of the given version, as the system installer does.
+     */
+    protected void installPackage(String packageName, int versionCode) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.versionCode = versionCode;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        shadowOf(app.getPackageManager()).installPackage(info);
     }
 
     public interface Condition {

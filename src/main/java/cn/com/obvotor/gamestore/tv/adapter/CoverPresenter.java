@@ -1,8 +1,6 @@
 package cn.com.obvotor.gamestore.tv.adapter;
 
-import android.support.v17.leanback.widget.Presenter;
 import android.view.View;
-import android.view.ViewGroup;
 
 import cn.com.obvotor.gamestore.api.ImageUrl;
 import cn.com.obvotor.gamestore.api.type.Category;
@@ -10,16 +8,9 @@ import cn.com.obvotor.gamestore.api.type.Special;
 import cn.com.obvotor.gamestore.tv.widget.GameCardView;
 
 /**
- * A card with the name and cover of a Special or a Category.
+ * A game's card with the name and cover of a Special or a Category.
  */
-class CoverPresenter extends Presenter {
-    @Override
-    public View onCreateView(ViewGroup parent) {
-        GameCardView card = new GameCardView(parent.getContext());
-        card.setFocusable(true);
-        return card;
-    }
-
+class CoverPresenter extends GamePresenter {
     @Override
     public void onBindView(View view, Object item) {
         GameCardView card = (GameCardView) view;

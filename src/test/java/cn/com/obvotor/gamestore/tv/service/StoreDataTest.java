@@ -2,10 +2,6 @@ package cn.com.obvotor.gamestore.tv.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 
 import cn.com.obvotor.gamestore.api.ApiClient;
 import cn.com.obvotor.gamestore.api.type.Token;
@@ -40,15 +36,6 @@ public class StoreDataTest extends AppTestCase {
         }
     }
 
-    private void install(String packageName, int versionCode) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.versionCode = versionCode;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        shadowOf(app.getPackageManager()).installPackage(info);
-    }
-
     private List<String> localGames() {
         List<String> result = new ArrayList<String>();
         for (GameInfo info : new InstalledGamesLoader(app).loadInstalledGames()) {
@@ -59,8 +46,8 @@ public class StoreDataTest extends AppTestCase {
 
     @Test
     public void gamesUsedLastComeFirstInTheLocalGames() throws Exception {
-        install("com.example.sudoku", 10);
-        install("com.example.happymatch", 20);
+        installPackage("com.example.sudoku", 10);
+        installPackage("com.example.happymatch", 20);
         AppPrefs.getInstance().addGameOrder("com.example.sudoku");
         Thread.sleep(5);
         AppPrefs.getInstance().addGameOrder("com.example.happymatch");

@@ -8,15 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
-import android.support.v17.leanback.widget.HorizontalGridView;
-import android.widget.Button;
+import android.widget.TextView;
 
-import cn.com.obvotor.gamestore.api.ApiClient;
 import cn.com.obvotor.gamestore.api.type.Game;
-import cn.com.obvotor.gamestore.tv.AppTestCase;
 import cn.com.obvotor.gamestore.tv.R;
 
-import com.google.gson.Gson;
 import com.obvotor.library.ngdsdownload.DownloadHelper;
 import com.obvotor.library.ngdsdownload.DownloadInfo;
 
@@ -24,49 +20,11 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
-public class DownloadTest extends AppTestCase {
+public class DownloadTest extends DetailTestCase {
 
-    /**
-     * A game as the top-games list gives it, with its md5 replaced when one is given.
-     */
-    private Game listedGame(long id, String md5) {
-        for (Game game : ApiClient.getApi().getTopGames(0, 30).getData()) {
-            if (game.getId() == id) {
-                String json = new Gson().toJson(game);
-                return new Gson().fromJson(md5 == null ? json : json.replaceAll("\"package_md5\":\"\\w+\"", "\"package_md5\":\"" + md5 + "\""), Game.class);
-            }
-        }
-        throw new AssertionError("no game " + id);
-    }
-
-    private GameDetailActivity openDetail(Game game) throws Exception {
-        final GameDetailActivity detail = launch(GameDetailActivity.class, new Intent().putExtra("object", game));
-        waitFor("the detail", () -> detail.gameDetail != null && detail.gameDetail.getIntro() != null);
-        return detail;
-    }
-
-    static void clickAction(GameDetailActivity detail, int label) {
-        HorizontalGridView actions = (HorizontalGridView) detail.findViewById(R.id.layoutAction);
-        for (int i = 0; i < actions.getChildCount(); i++) {
-            Button button = (Button) actions.getChildAt(i);
-            if (button.getText().toString().equals(detail.getString(label))) {
-                button.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no action " + detail.getString(label));
-    }
-
-    static List<String> actionLabels(GameDetailActivity detail) {
-        HorizontalGridView actions = (HorizontalGridView) detail.findViewById(R.id.layoutAction);
-        List<String> labels = new ArrayList<String>();
-        for (int i = 0; i < actions.getChildCount(); i++) {
-            labels.add(((Button) actions.getChildAt(i)).getText().toString());
-        }
-        return labels;
+    private static String text(GameDetailActivity detail, int id) {
+        return ((TextView) detail.findViewById(id)).getText().toString();
     }
 
     private DownloadInfo row(Game game) {
@@ -117,6 +75,7 @@ public class DownloadTest extends AppTestCase {
         GameDetailActivity detail = openDetail(game);
         clickAction(detail, R.string.install);
         waitFor("the download to run", () -> row(game) != null && row(game).getStatus() == DownloadHelper.STATUS_RUNNING);
+        assertEquals(app.getString(R.string.download_status_running), text(detail, R.id.tvStatus));
         clickAction(detail, R.string.pause_download);
         waitFor("the pause", () -> row(game).getStatus() == DownloadHelper.STATUS_PAUSED);
         final File file = new File(row(game).getFilePath());

@@ -13,11 +13,15 @@ import org.junit.Test;
 
 public class GalleryTest extends AppTestCase {
 
-    private MainFragment startHome() throws Exception {
+    /**
+     * Clicks the first item of a home row and opens the screen it asks for.
+     */
+    private <T extends BaseGalleryActivity> T openFirstOfRow(int row, Class<T> gallery) throws Exception {
         MainActivity activity = launch(MainActivity.class, null);
         final MainFragment home = (MainFragment) activity.getFragmentManager().findFragmentById(R.id.main_fragment);
         waitFor("the categories row", () -> home.getRowAdapter(4, false) != null);
-        return home;
+        new MainItemClickListener(home).a(home.getRowAdapter(row, false).a(0), null);
+        return launchStarted(gallery);
     }
 
     private static String text(BaseGalleryActivity gallery, int id) {
@@ -26,9 +30,7 @@ public class GalleryTest extends AppTestCase {
 
     @Test
     public void aSpecialShowsItsTitleDescriptionGamesAndCount() throws Exception {
-        MainFragment home = startHome();
-        new MainItemClickListener(home).a(home.getRowAdapter(3, false).a(0), null);
-        final GameSpecialActivity special = launchStarted(GameSpecialActivity.class);
+        GameSpecialActivity special = openFirstOfRow(3, GameSpecialActivity.class);
         final HorizontalGridView games = (HorizontalGridView) special.findViewById(R.id.layoutGames);
         waitFor("the special's games", () -> games.getChildCount() == 4);
         assertEquals("手柄必玩", text(special, R.id.tvTitle));
@@ -42,9 +44,7 @@ public class GalleryTest extends AppTestCase {
 
     @Test
     public void aCategoryPagesItsGamesAsTheSelectionNearsTheEnd() throws Exception {
-        MainFragment home = startHome();
-        new MainItemClickListener(home).a(home.getRowAdapter(4, false).a(0), null);
-        final GameCategoryActivity category = launchStarted(GameCategoryActivity.class);
+        GameCategoryActivity category = openFirstOfRow(4, GameCategoryActivity.class);
         final HorizontalGridView games = (HorizontalGridView) category.findViewById(R.id.layoutGames);
         waitFor("the first page", () -> games.getChildCount() == 20);
         assertEquals("动作冒险", text(category, R.id.tvTitle));

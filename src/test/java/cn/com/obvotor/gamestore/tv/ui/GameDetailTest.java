@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.media.MediaPlayer;
 import android.support.v17.leanback.widget.HorizontalGridView;
 import android.support.v17.leanback.widget.VerticalGridView;
@@ -20,9 +18,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import cn.com.obvotor.gamestore.api.ApiClient;
 import cn.com.obvotor.gamestore.api.type.Game;
-import cn.com.obvotor.gamestore.tv.AppTestCase;
 import cn.com.obvotor.gamestore.tv.R;
 
 import com.google.gson.Gson;
@@ -33,22 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 
-public class GameDetailTest extends AppTestCase {
-
-    private Game listedGame(long id) {
-        for (Game game : ApiClient.getApi().getTopGames(0, 30).getData()) {
-            if (game.getId() == id) {
-                return game;
-            }
-        }
-        throw new AssertionError("no game " + id);
-    }
-
-    private GameDetailActivity openDetail(Game game) throws Exception {
-        final GameDetailActivity detail = launch(GameDetailActivity.class, new Intent().putExtra("object", game));
-        waitFor("the detail", () -> detail.gameDetail != null && detail.gameDetail.getIntro() != null);
-        return detail;
-    }
+public class GameDetailTest extends DetailTestCase {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
@@ -59,13 +40,8 @@ public class GameDetailTest extends AppTestCase {
         return ((HorizontalGridView) bottom).getChildAt(index);
     }
 
-    private void install(String packageName, int versionCode) throws Exception {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.versionCode = versionCode;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        shadowOf(app.getPackageManager()).installPackage(info);
+    private void installWithLauncher(String packageName, int versionCode) throws Exception {
+        installPackage(packageName, versionCode);
         ComponentName launcher = new ComponentName(packageName, packageName + ".MainActivity");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(launcher);
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
@@ -75,7 +51,7 @@ public class GameDetailTest extends AppTestCase {
 
     @Test
     public void detailShowsTheGameItsMediaAndTheActionsOfItsState() throws Exception {
-        GameDetailActivity detail = openDetail(listedGame(1));
+        GameDetailActivity detail = openDetail(listedGame(1, null));
         View root = detail.getWindow().getDecorView();
         assertEquals("星际突击", text(root, R.id.tvName));
         assertEquals("动作冒险", text(root, R.id.tvCategory));
@@ -87,12 +63,12 @@ public class GameDetailTest extends AppTestCase {
         assertEquals(4.5f, ((RatingBar) root.findViewById(R.id.rbStars)).getRating(), 0.01f);
         View bottom = detail.getFragmentManager().findFragmentById(R.id.game_detail_bottom_fragment).getView();
         assertEquals(4, ((HorizontalGridView) bottom).getChildCount());
-        assertEquals("[安装, 按键说明]", DownloadTest.actionLabels(detail).toString());
+        assertEquals("[安装, 按键说明]", actionLabels(detail).toString());
     }
 
     @Test
     public void aFailedLoadShowsWhatTheListItemHad() throws Exception {
-        String json = new Gson().toJson(listedGame(1)).replace("\"id\":1,", "\"id\":999,");
+        String json = new Gson().toJson(listedGame(1, null)).replace("\"id\":1,", "\"id\":999,");
         final GameDetailActivity detail = launch(GameDetailActivity.class,
                 new Intent().putExtra("object", new Gson().fromJson(json, Game.class)));
         waitFor("the failure", () -> detail.gameDetail != null);
@@ -102,33 +78,33 @@ public class GameDetailTest extends AppTestCase {
 
     @Test
     public void anInstalledGameRunsOrUninstalls() throws Exception {
-        install("com.example.ninjarun", 5);
-        GameDetailActivity detail = openDetail(listedGame(3));
-        assertEquals("[启动, 卸载, 按键说明]", DownloadTest.actionLabels(detail).toString());
-        DownloadTest.clickAction(detail, R.string.run);
+        installWithLauncher("com.example.ninjarun", 5);
+        GameDetailActivity detail = openDetail(listedGame(3, null));
+        assertEquals("[启动, 卸载, 按键说明]", actionLabels(detail).toString());
+        clickAction(detail, R.string.run);
         Intent run = nextStartedActivity();
         assertEquals("com.example.ninjarun.MainActivity", run.getComponent().getClassName());
-        DownloadTest.clickAction(detail, R.string.uninstall);
+        clickAction(detail, R.string.uninstall);
         Intent uninstall = nextStartedActivity();
         assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
         assertEquals("package:com.example.ninjarun", uninstall.getDataString());
 
         shadowOf(app.getPackageManager()).removePackage("com.example.ninjarun");
-        DownloadTest.clickAction(detail, R.string.run);
+        clickAction(detail, R.string.run);
         assertEquals(app.getString(R.string.can_not_run), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void keymapListsTheKeysOrSaysThereAreNone() throws Exception {
-        GameDetailActivity detail = openDetail(listedGame(6));
-        DownloadTest.clickAction(detail, R.string.keymap);
+        GameDetailActivity detail = openDetail(listedGame(6, null));
+        clickAction(detail, R.string.keymap);
         KeymapActivity keymap = launchStarted(KeymapActivity.class);
         assertEquals("街头格斗王 按键说明", text(keymap.getWindow().getDecorView(), R.id.tvTitle));
         VerticalGridView keys = (VerticalGridView) keymap.findViewById(R.id.layoutOption);
         assertEquals(4, keys.getChildCount());
         assertEquals("轻拳    X", ((Button) keys.getChildAt(0)).getText().toString());
 
-        DownloadTest.clickAction(openDetail(listedGame(2)), R.string.keymap);
+        clickAction(openDetail(listedGame(2, null)), R.string.keymap);
         keys = (VerticalGridView) launchStarted(KeymapActivity.class).findViewById(R.id.layoutOption);
         assertEquals(1, keys.getChildCount());
         assertEquals(app.getString(R.string.no_keymap_desc), ((Button) keys.getChildAt(0)).getText().toString());
@@ -136,7 +112,7 @@ public class GameDetailTest extends AppTestCase {
 
     @Test
     public void aScreenshotOpensTheBrowserOnIt() throws Exception {
-        GameDetailActivity detail = openDetail(listedGame(1));
+        GameDetailActivity detail = openDetail(listedGame(1, null));
         bottomRowItem(detail, 3).performClick();
         ImageBrowserActivity browser = launchStarted(ImageBrowserActivity.class);
         ViewPager pager = (ViewPager) browser.findViewById(R.id.vpImage);
@@ -146,7 +122,7 @@ public class GameDetailTest extends AppTestCase {
 
     @Test
     public void aVideoPlaysPausesSeeksAndHidesItsControls() throws Exception {
-        GameDetailActivity detail = openDetail(listedGame(1));
+        GameDetailActivity detail = openDetail(listedGame(1, null));
         bottomRowItem(detail, 0).performClick();
         final VideoPlayerActivity player = launchStarted(VideoPlayerActivity.class);
         VideoView video = (VideoView) player.findViewById(R.id.videoView);

@@ -1,0 +1,61 @@
+package cn.com.obvotor.gamestore.tv.ui;
+
+import android.content.Intent;
+import android.support.v17.leanback.widget.HorizontalGridView;
+import android.widget.Button;
+
+import cn.com.obvotor.gamestore.api.ApiClient;
+import cn.com.obvotor.gamestore.api.type.Game;
+import cn.com.obvotor.gamestore.tv.AppTestCase;
+import cn.com.obvotor.gamestore.tv.R;
+
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Opens a game's detail screen and works its actions.
+ */
+public abstract class DetailTestCase extends AppTestCase {
+
+    /**
+     * A game as the top-games list gives it, with its md5 replaced when one is given.
+     */
+    protected Game listedGame(long id, String md5) {
+        for (Game game : ApiClient.getApi().getTopGames(0, 30).getData()) {
+            if (game.getId() == id) {
+                String json = new Gson().toJson(game);
+                return new Gson().fromJson(md5 == null ? json : json.replaceAll("\"package_md5\":\"\\w+\"", "\"package_md5\":\"" + md5 + "\""), Game.class);
+            }
+        }
+        throw new AssertionError("no game " + id);
+    }
+
+    protected GameDetailActivity openDetail(Game game) throws Exception {
+        final GameDetailActivity detail = launch(GameDetailActivity.class, new Intent().putExtra("object", game));
+        waitFor("the detail", () -> detail.gameDetail != null && detail.gameDetail.getIntro() != null);
+        return detail;
+    }
+
+    static void clickAction(GameDetailActivity detail, int label) {
+        HorizontalGridView actions = (HorizontalGridView) detail.findViewById(R.id.layoutAction);
+        for (int i = 0; i < actions.getChildCount(); i++) {
+            Button button = (Button) actions.getChildAt(i);
+            if (button.getText().toString().equals(detail.getString(label))) {
+                button.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no action " + detail.getString(label));
+    }
+
+    static List<String> actionLabels(GameDetailActivity detail) {
+        HorizontalGridView actions = (HorizontalGridView) detail.findViewById(R.id.layoutAction);
+        List<String> labels = new ArrayList<String>();
+        for (int i = 0; i < actions.getChildCount(); i++) {
+            labels.add(((Button) actions.getChildAt(i)).getText().toString());
+        }
+        return labels;
+    }
+}
