@@ -14,7 +14,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.hardware.input.InputManagerGlobal;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.InputEvent;
 import android.view.KeyEvent;
 
@@ -49,6 +48,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 
 import store.stub.StoreServer;
 
@@ -227,13 +227,18 @@ public abstract class AppTestCase {
     }
 
     /**
+     * Waits for the app to start an activity, and returns its intent.
+     */
+    protected Intent waitForStartedActivity(String what) throws Exception {
+        final Intent[] started = new Intent[1];
+        waitFor(what, () -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    /**
      * Moves the app's clock on, running what was posted for that time.
      */
     protected void advanceClock(long millis) {
-        ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
-    }
-
-    protected static Looper mainLooper() {
-        return Looper.getMainLooper();
+        ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
     }
 }

@@ -11,20 +11,17 @@ import android.support.v17.leanback.widget.VerticalGridView;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import cn.com.obvotor.gamestore.tv.AppTestCase;
 import cn.com.obvotor.gamestore.tv.R;
-import cn.com.obvotor.gamestore.tv.type.Option;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-public class AboutTest extends AppTestCase {
+public class AboutTest extends ScreenTestCase {
 
     private AboutActivity openAbout() throws Exception {
-        MainActivity main = launch(MainActivity.class, null);
-        MainFragment home = (MainFragment) main.getFragmentManager().findFragmentById(R.id.main_fragment);
-        new MainItemClickListener(home).a(new Option(2, R.drawable.ic_about, "about"), null);
+        MainFragment home = startHome();
+        new MainItemClickListener(home).a(home.getRowAdapter(5, false).a(2), null);
         return launchStarted(AboutActivity.class);
     }
 
@@ -38,9 +35,8 @@ public class AboutTest extends AppTestCase {
 
     private UpdateActivity openUpdate() throws Exception {
         clickOption(openAbout(), 0);
-        final Intent[] started = new Intent[1];
-        waitFor("the update screen", () -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
-        return launch(UpdateActivity.class, started[0]);
+        Intent started = waitForStartedActivity("the update screen");
+        return launch(UpdateActivity.class, started);
     }
 
     @Test
@@ -63,10 +59,9 @@ public class AboutTest extends AppTestCase {
     public void theUpdateDownloadsWithProgressThenInstalls() throws Exception {
         final UpdateActivity update = openUpdate();
         clickOption(update, 0);
-        final Intent[] started = new Intent[1];
-        waitFor("the install", () -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
-        assertEquals(Intent.ACTION_VIEW, started[0].getAction());
-        assertEquals(update.getApkFile().getPath(), started[0].getData().getPath());
+        Intent started = waitForStartedActivity("the install");
+        assertEquals(Intent.ACTION_VIEW, started.getAction());
+        assertEquals(update.getApkFile().getPath(), started.getData().getPath());
         assertEquals(160 * 1024, update.getApkFile().length());
         assertEquals(app.getString(R.string.finish_download), text(update, R.id.tvTip));
     }

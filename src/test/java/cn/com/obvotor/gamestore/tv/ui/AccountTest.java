@@ -13,7 +13,6 @@ import android.widget.TextView;
 import cn.com.obvotor.gamestore.api.ApiClient;
 import cn.com.obvotor.gamestore.api.type.Token;
 import cn.com.obvotor.gamestore.tv.AppPrefs;
-import cn.com.obvotor.gamestore.tv.AppTestCase;
 import cn.com.obvotor.gamestore.tv.R;
 
 import com.google.gson.Gson;
@@ -23,7 +22,7 @@ import org.junit.Test;
 import java.io.InputStream;
 import java.net.URL;
 
-public class AccountTest extends AppTestCase {
+public class AccountTest extends ScreenTestCase {
 
     private AccountManageActivity openAccount() throws Exception {
         final AccountManageActivity account = launch(AccountManageActivity.class, null);

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-public class DownloadTest extends DetailTestCase {
+public class DownloadTest extends ScreenTestCase {
 
     private static String text(GameDetailActivity detail, int id) {
         return ((TextView) detail.findViewById(id)).getText().toString();
@@ -32,11 +32,10 @@ public class DownloadTest extends DetailTestCase {
     }
 
     private Intent waitForInstallIntent() throws Exception {
-        final Intent[] started = new Intent[1];
-        waitFor("the install intent", () -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
-        assertEquals(Intent.ACTION_VIEW, started[0].getAction());
-        assertEquals("application/vnd.android.package-archive", started[0].getType());
-        return started[0];
+        Intent started = waitForStartedActivity("the install intent");
+        assertEquals(Intent.ACTION_VIEW, started.getAction());
+        assertEquals("application/vnd.android.package-archive", started.getType());
+        return started;
     }
 
     @Test

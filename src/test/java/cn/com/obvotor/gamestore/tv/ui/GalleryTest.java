@@ -4,22 +4,20 @@ import static org.junit.Assert.assertEquals;
 
 import android.support.v17.leanback.widget.HorizontalGridView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.com.obvotor.gamestore.tv.AppTestCase;
 import cn.com.obvotor.gamestore.tv.R;
 
 import org.junit.Test;
 
-public class GalleryTest extends AppTestCase {
+public class GalleryTest extends ScreenTestCase {
 
     /**
      * Clicks the first item of a home row and opens the screen it asks for.
      */
     private <T extends BaseGalleryActivity> T openFirstOfRow(int row, Class<T> gallery) throws Exception {
-        MainActivity activity = launch(MainActivity.class, null);
-        final MainFragment home = (MainFragment) activity.getFragmentManager().findFragmentById(R.id.main_fragment);
-        waitFor("the categories row", () -> home.getRowAdapter(4, false) != null);
+        MainFragment home = startHome();
         new MainItemClickListener(home).a(home.getRowAdapter(row, false).a(0), null);
         return launchStarted(gallery);
     }
@@ -37,6 +35,8 @@ public class GalleryTest extends AppTestCase {
         assertEquals("拿起手柄就能玩的动作大作", text(special, R.id.tvDesc));
         assertEquals(View.VISIBLE, special.findViewById(R.id.tvDesc).getVisibility());
         assertEquals("共 4 款游戏", text(special, R.id.tvCount));
+        final ImageView background = (ImageView) special.findViewById(R.id.ivBg);
+        waitFor("the blurred background", () -> background.getDrawable() != null);
 
         GameSpecialActivity again = launch(GameSpecialActivity.class, special.getIntent());
         assertEquals(4, ((HorizontalGridView) again.findViewById(R.id.layoutGames)).getChildCount());

@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 
 import cn.com.obvotor.gamestore.api.ApiClient;
 import cn.com.obvotor.gamestore.api.type.Game;
-import cn.com.obvotor.gamestore.tv.AppTestCase;
 import cn.com.obvotor.gamestore.tv.R;
 import cn.com.obvotor.gamestore.tv.type.GameInfo;
 
@@ -32,14 +31,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-public class HomeScreenTest extends AppTestCase {
-
-    private MainFragment startHome() throws Exception {
-        MainActivity activity = launch(MainActivity.class, null);
-        final MainFragment home = (MainFragment) activity.getFragmentManager().findFragmentById(R.id.main_fragment);
-        waitFor("the categories row", () -> home.getRowAdapter(4, false) != null);
-        return home;
-    }
+public class HomeScreenTest extends ScreenTestCase {
 
     static List<String> gameNames(b row) {
         List<String> names = new ArrayList<String>();
@@ -116,9 +108,8 @@ public class HomeScreenTest extends AppTestCase {
         advanceClock(4000);
         assertNull(shadowOf(app).getNextStartedActivity());
         advanceClock(1000);
-        final Intent[] started = new Intent[1];
-        waitFor("the update screen", () -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
-        assertEquals(UpdateActivity.class.getName(), started[0].getComponent().getClassName());
+        Intent started = waitForStartedActivity("the update screen");
+        assertEquals(UpdateActivity.class.getName(), started.getComponent().getClassName());
         assertNull(ShadowToast.getTextOfLatestToast());
     }
 

@@ -7,12 +7,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import cn.com.obvotor.gamestore.tv.AppTestCase;
 import cn.com.obvotor.gamestore.tv.R;
 
 import org.junit.Test;
 
-public class SearchTest extends AppTestCase {
+public class SearchTest extends ScreenTestCase {
     private SearchActivity search;
 
     private void type(String keys) {
@@ -33,9 +32,7 @@ public class SearchTest extends AppTestCase {
 
     @Test
     public void theKeyboardSearchesByKeywordAndClearingShowsHotSearchAgain() throws Exception {
-        MainActivity main = launch(MainActivity.class, null);
-        MainFragment home = (MainFragment) main.getFragmentManager().findFragmentById(R.id.main_fragment);
-        new MainSearchClickListener(home).onClick(null);
+        new MainSearchClickListener(startHome()).onClick(null);
         search = launchStarted(SearchActivity.class);
         waitForResults("热门搜索", 5);
 

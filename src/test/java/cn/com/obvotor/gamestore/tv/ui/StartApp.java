@@ -7,7 +7,6 @@ import android.view.View;
 
 import cn.com.obvotor.gamestore.api.type.Category;
 import cn.com.obvotor.gamestore.api.type.Special;
-import cn.com.obvotor.gamestore.tv.AppTestCase;
 import cn.com.obvotor.gamestore.tv.R;
 import cn.com.obvotor.gamestore.tv.type.GameInfo;
 import cn.com.obvotor.gamestore.tv.type.Option;
@@ -26,15 +25,13 @@ import java.io.FileOutputStream;
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
-public class StartApp extends AppTestCase {
+public class StartApp extends ScreenTestCase {
     private static final int[] HEADERS = {R.string.recommend_games, R.string.local_games, R.string.top_games,
             R.string.game_specials, R.string.game_categories, R.string.setting};
 
     @Test
     public void start() throws Exception {
-        MainActivity activity = launch(MainActivity.class, null);
-        final MainFragment home = (MainFragment) activity.getFragmentManager().findFragmentById(R.id.main_fragment);
-        waitFor("the home rows", () -> home.getRowAdapter(4, false) != null);
+        MainFragment home = startHome();
         final long imagesLoaded = System.currentTimeMillis() + 2000;
         waitFor("the images", () -> System.currentTimeMillis() > imagesLoaded);
         System.out.println("Store server: " + server.apiUrl());
@@ -48,7 +45,7 @@ public class StartApp extends AppTestCase {
                 System.out.println(names);
             }
         }
-        View screen = activity.getWindow().getDecorView();
+        View screen = home.getActivity().getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));
         File png = new File("target/home.png");

@@ -15,9 +15,19 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Opens a game's detail screen and works its actions.
+ * Opens the home screen and a game's detail, and works the detail's actions.
  */
-public abstract class DetailTestCase extends AppTestCase {
+public abstract class ScreenTestCase extends AppTestCase {
+
+    /**
+     * The launcher's start, once the last home row has loaded.
+     */
+    protected MainFragment startHome() throws Exception {
+        MainActivity activity = launch(MainActivity.class, null);
+        final MainFragment home = (MainFragment) activity.getFragmentManager().findFragmentById(R.id.main_fragment);
+        waitFor("the categories row", () -> home.getRowAdapter(4, false) != null);
+        return home;
+    }
 
     /**
      * A game as the top-games list gives it, with its md5 replaced when one is given.
