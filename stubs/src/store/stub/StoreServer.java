@@ -75,7 +75,8 @@ public class StoreServer {
             games.add(buildGame(game.getAsJsonObject()));
         }
         for (JsonElement upgrade : catalog.getAsJsonArray("upgrades")) {
-            files.put(upgradeFile(upgrade.getAsJsonObject()), bytes(upgradeFile(upgrade.getAsJsonObject()), APK_SIZE));
+            String name = upgradeFile(upgrade.getAsJsonObject());
+            files.put(name, bytes(name, APK_SIZE));
         }
         http.createContext("/", new HttpHandler() {
             @Override
