@@ -32,6 +32,7 @@ import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -66,6 +67,7 @@ public class StoreServer {
     private final Set<String> accessTokens = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
     private final Set<String> refreshTokens = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
     private volatile long codeLifetimeMs = 120000;
+    private volatile CountDownLatch fileGate = new CountDownLatch(0);
 
     private StoreServer(int port, File catalogFile) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -119,6 +121,17 @@ public class StoreServer {
      */
     public void setCodeLifetime(long millis) {
         codeLifetimeMs = millis;
+    }
+
+    /**
+     * Holds every file download before its answer until releaseFiles, as a slow network does.
+     */
+    public void holdFiles() {
+        fileGate = new CountDownLatch(1);
+    }
+
+    public void releaseFiles() {
+        fileGate.countDown();
     }
 
     public void stop() {
@@ -370,6 +383,11 @@ public class StoreServer {
         byte[] data = files.get(name);
         if (data == null) {
             fail(exchange, 404, 404);
+            return;
+        }
+        try {
+            fileGate.await();
+        } catch (InterruptedException e) {
             return;
         }
         String range = exchange.getRequestHeaders().getFirst("Range");

@@ -1,6 +1,7 @@
 package android.support.v17.leanback.app;
 
 import android.app.Fragment;
+import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v17.leanback.widget.Presenter;
@@ -27,7 +28,7 @@ public class c extends Fragment {
     private an selectedListener;
     private View.OnClickListener searchListener;
     private ag rowsAdapter;
-    private boolean titleShown = true;
+    private boolean titleHidden;
 
     private View titleView;
     private ImageView badgeView;
@@ -68,11 +69,11 @@ public class c extends Fragment {
         bindRows();
     }
 
-    /** Shows or hides the title bar. */
-    public void a(boolean show) {
-        titleShown = show;
+    /** Hides the title bar (true) or shows it (false), as the browse screen does below its first row. */
+    public void a(boolean hide) {
+        titleHidden = hide;
         if (titleView != null) {
-            titleView.setVisibility(show ? View.VISIBLE : View.GONE);
+            titleView.setVisibility(hide ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -85,7 +86,14 @@ public class c extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LinearLayout root = new LinearLayout(getActivity());
+        LinearLayout root = new LinearLayout(getActivity()) {
+            /** The rows take the focus first; UP from the first row reaches the title bar. */
+            @Override
+            protected boolean onRequestFocusInDescendants(int direction, Rect previouslyFocusedRect) {
+                return rowsView.requestFocus(direction, previouslyFocusedRect)
+                        || super.onRequestFocusInDescendants(direction, previouslyFocusedRect);
+            }
+        };
         root.setOrientation(LinearLayout.VERTICAL);
         root.setBackgroundColor(0xFF1B2631);
         LinearLayout title = new LinearLayout(getActivity());
@@ -101,7 +109,7 @@ public class c extends Fragment {
         searchView = search;
         a(badge);
         a(searchListener);
-        a(titleShown);
+        a(titleHidden);
         bindRows();
         return root;
     }

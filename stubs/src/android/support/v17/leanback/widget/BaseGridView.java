@@ -31,6 +31,9 @@ public abstract class BaseGridView extends LinearLayout {
     BaseGridView(Context context, AttributeSet attrs, int orientation) {
         super(context, attrs);
         setOrientation(orientation);
+        // Holds the focus while it has no items, and hands it to the selected one once they come.
+        setFocusable(true);
+        setDescendantFocusability(FOCUS_AFTER_DESCENDANTS);
     }
 
     public void setAdapter(s adapter) {
@@ -81,6 +84,21 @@ public abstract class BaseGridView extends LinearLayout {
         if (focused && count > 0) {
             getChildAt(selectedPosition).requestFocus();
         }
+    }
+
+    /**
+     * Item views keep their own size along the line, however much of it is left on screen; the
+     * grid scrolls to them.
+     */
+    @Override
+    protected void measureChildWithMargins(View child, int widthSpec, int widthUsed, int heightSpec, int heightUsed) {
+        int unspecified = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+        if (getOrientation() == HORIZONTAL) {
+            widthSpec = unspecified;
+        } else {
+            heightSpec = unspecified;
+        }
+        super.measureChildWithMargins(child, widthSpec, widthUsed, heightSpec, heightUsed);
     }
 
     @Override

@@ -237,14 +237,14 @@ public class AppUtils {
      */
     public static void launchApp(Context context, String pkgName) throws PackageManager.NameNotFoundException {
         // Throws NameNotFoundException when the package is not installed. Only the first launcher
-        // activity found is started.
+        // activity found is started; without one, nothing is.
         final PackageInfo pkgInfo = context.getPackageManager().getPackageInfo(pkgName, 0);
         Intent resolveIntent = new Intent(Intent.ACTION_MAIN, null);
         resolveIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         resolveIntent.setPackage(pkgInfo.packageName);
         List<ResolveInfo> resolveInfoList = context.getPackageManager()
                 .queryIntentActivities(resolveIntent, 0);
-        ResolveInfo resolveinfo = resolveInfoList.iterator().next();
+        ResolveInfo resolveinfo = resolveInfoList.isEmpty() ? null : resolveInfoList.get(0);
         if (resolveinfo != null) {
             Intent intent = new Intent(Intent.ACTION_MAIN);
             intent.addCategory(Intent.CATEGORY_LAUNCHER);

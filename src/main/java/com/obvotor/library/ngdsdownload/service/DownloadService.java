@@ -100,12 +100,14 @@ public class DownloadService extends Service implements Downloader.DownloaderObs
     }
 
     /**
-     * Runs on the main thread. A url no longer in the table, or paused meanwhile, is left alone.
+     * Runs on the main thread, once the table's own changes are taken in. A url no longer in the
+     * table, or paused there meanwhile, is left alone.
      */
     private void setStatus(final String url, final int status, final String action) {
         handler.post(new Runnable() {
             @Override
             public void run() {
+                syncWithTable();
                 Integer current = statuses.get(url);
                 if (current != null && current != DownloadHelper.STATUS_PAUSED) {
                     statuses.put(url, status);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
@@ -99,6 +100,9 @@ public abstract class AppTestCase {
     @Before
     public void setUpHost() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // Animations off, as a TV's accessibility setting has them: the focused card's endless
+        // shine would otherwise move the test's clock on with every frame.
+        ValueAnimator.setDurationScale(0);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ComponentName pad = new ComponentName(app, PadService.class);
         shadowOf(app.getPackageManager()).addServiceIfNotPresent(pad);
@@ -161,13 +165,14 @@ public abstract class AppTestCase {
     }
 
     /**
-     * Starts an activity the way the launcher or another screen does; the one on top is paused.
+     * Starts an activity the way the launcher or another screen does, its window focused for the
+     * remote's keys; the one on top is paused.
      */
     protected <T extends Activity> T launch(Class<T> cls, Intent intent) {
         if (resumed != null) {
             resumed.pause();
         }
-        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup().windowFocusChanged(true);
         activities.add(controller);
         resumed = controller;
         runStartedServices();

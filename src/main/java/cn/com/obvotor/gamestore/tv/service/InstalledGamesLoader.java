@@ -44,7 +44,7 @@ class InstalledGamesLoader extends CachedResultLoader<List<GameInfo>> {
     }
 
     /**
-     * Ordering comes from GameInfo's natural order in the TreeSet, and infos that compare as equal
+     * Ordering comes from GameInfo's natural order in the TreeSet; only infos of the same game
      * collapse into one entry. A null or empty list yields an empty list.
      */
     private List<GameInfo> buildGameInfos(List<Game> list) {

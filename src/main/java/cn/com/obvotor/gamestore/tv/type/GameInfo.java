@@ -35,8 +35,8 @@ public class GameInfo implements Serializable, Comparable<GameInfo> {
 	// Most recently accessed first
 	@Override
 	public int compareTo(GameInfo another) {
-		// Larger access times sort first. For example, 200 against 100 gives -1. Equal times give
-		// 0 even for different games.
+		// Larger access times sort first. For example, 200 against 100 gives -1. Equal times go
+		// by game id, lower first, so only the same game gives 0, as equals does.
 		int rs = 0;
 		long accessTime = this.accessTime;
 		long anoAccessTime = another.getAccessTime();
@@ -45,6 +45,8 @@ public class GameInfo implements Serializable, Comparable<GameInfo> {
 			rs = -1;
 		} else if (accessTime < anoAccessTime) {
 			rs = 1;
+		} else if (game.getId() != another.getGame().getId()) {
+			rs = game.getId() < another.getGame().getId() ? -1 : 1;
 		}
 
 		return rs;

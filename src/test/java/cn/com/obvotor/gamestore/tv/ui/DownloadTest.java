@@ -15,8 +15,10 @@ import cn.com.obvotor.gamestore.tv.R;
 
 import com.obvotor.library.ngdsdownload.DownloadHelper;
 import com.obvotor.library.ngdsdownload.DownloadInfo;
+import com.obvotor.library.ngdsdownload.download.Downloader;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -86,6 +88,31 @@ public class DownloadTest extends ScreenTestCase {
         clickAction(detail, R.string.remove_download);
         assertNull(row(game));
         assertFalse(file.exists());
+    }
+
+    @Test
+    public void aPausePressedWhileTheDownloadWaitsHolds() throws Exception {
+        final Game game = listedGame(6, null);
+        final GameDetailActivity detail = openDetail(game);
+        server.holdFiles();
+        try {
+            clickAction(detail, R.string.install);
+            waitFor("the waiting download", () -> app.getString(R.string.download_status_pending).equals(text(detail, R.id.tvStatus)));
+        } finally {
+            server.releaseFiles();
+        }
+        // The download starts; what it tells the main thread waits there behind the pause.
+        while (Downloader.getInstance().getDownloadSize(game.getDownloadUrl()) == 0) {
+            Thread.sleep(5);
+        }
+        clickAction(detail, R.string.pause_download);
+        waitFor("the pause", () -> app.getString(R.string.download_status_paused).equals(text(detail, R.id.tvStatus)));
+        // Longer than the whole download takes.
+        Thread.sleep(1000);
+        ShadowLooper.idleMainLooper();
+        assertEquals(DownloadHelper.STATUS_PAUSED, row(game).getStatus());
+        assertTrue(new File(row(game).getFilePath()).length() < game.getDownloadLength());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

@@ -1,6 +1,8 @@
 package cn.com.obvotor.gamestore.tv.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +94,15 @@ public class GameDetailTest extends ScreenTestCase {
         shadowOf(app.getPackageManager()).removePackage("com.example.ninjarun");
         clickAction(detail, R.string.run);
         assertEquals(app.getString(R.string.can_not_run), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void runStartsNothingForAGameWithoutALauncherActivity() throws Exception {
+        installPackage("com.example.ninjarun", 5);
+        GameDetailActivity detail = openDetail(listedGame(3, null));
+        clickAction(detail, R.string.run);
+        assertFalse(detail.isFinishing());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

@@ -6,13 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
 import android.support.v17.leanback.widget.HorizontalGridView;
 import android.support.v17.leanback.widget.b;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
 
 import cn.com.obvotor.gamestore.api.ApiClient;
 import cn.com.obvotor.gamestore.api.type.Game;
@@ -22,6 +25,7 @@ import cn.com.obvotor.gamestore.tv.type.GameInfo;
 import com.obvotor.library.ngdsdownload.DownloadHelper;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -64,6 +68,16 @@ public class HomeScreenTest extends ScreenTestCase {
     }
 
     @Test
+    public void theLocalRowListsEveryInstalledGameThoughNoneWasOpenedFromTheStore() throws Exception {
+        for (long id = 1; id <= 3; id++) {
+            installPackage(listedGame(id, null).getPackageName(), 1);
+        }
+        final MainFragment home = startHome();
+        waitFor("the local row", () -> home.getRowAdapter(1, false) != null);
+        assertEquals(3, home.getRowAdapter(1, false).a());
+    }
+
+    @Test
     public void homeRowsRenderTheirItemsAndAGameClickOpensItsDetail() throws Exception {
         MainFragment home = startHome();
         List<HorizontalGridView> grids = new ArrayList<HorizontalGridView>();
@@ -74,6 +88,26 @@ public class HomeScreenTest extends ScreenTestCase {
         GameDetailActivity detail = launchStarted(GameDetailActivity.class);
         waitFor("the detail", () -> detail.gameDetail != null && detail.gameDetail.getIntro() != null);
         assertEquals("星际突击", detail.gameDetail.getName());
+    }
+
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
+    public void theDpadShowsEveryRowOnScreenAndReachesTheSearchButton() throws Exception {
+        MainFragment home = startHome();
+        Activity activity = home.getActivity();
+        List<HorizontalGridView> grids = new ArrayList<HorizontalGridView>();
+        findGrids(home.getView(), grids);
+        for (int i = 1; i < grids.size(); i++) {
+            press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        }
+        assertTrue(grids.get(grids.size() - 1).hasFocus());
+        assertOnScreen(activity.getWindow().getCurrentFocus());
+        for (int i = 0; i < grids.size(); i++) {
+            press(activity, KeyEvent.KEYCODE_DPAD_UP);
+        }
+        assertTrue(activity.getWindow().getCurrentFocus() instanceof ImageButton);
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        launchStarted(SearchActivity.class);
     }
 
     @Test

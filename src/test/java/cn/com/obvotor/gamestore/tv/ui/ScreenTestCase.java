@@ -1,7 +1,10 @@
 package cn.com.obvotor.gamestore.tv.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v17.leanback.widget.HorizontalGridView;
+import android.view.KeyEvent;
+import android.view.View;
 import android.widget.Button;
 
 import cn.com.obvotor.gamestore.api.ApiClient;
@@ -10,6 +13,8 @@ import cn.com.obvotor.gamestore.tv.AppTestCase;
 import cn.com.obvotor.gamestore.tv.R;
 
 import com.google.gson.Gson;
+
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,5 +72,25 @@ public abstract class ScreenTestCase extends AppTestCase {
             labels.add(((Button) actions.getChildAt(i)).getText().toString());
         }
         return labels;
+    }
+
+    /**
+     * A remote's key pressed and let go, through the window as the system delivers it.
+     */
+    static void press(Activity activity, int keyCode) {
+        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            activity.getWindow().getDecorView().getViewRootImpl().dispatchInputEvent(new KeyEvent(action, keyCode));
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    static void assertOnScreen(View view) {
+        int[] location = new int[2];
+        view.getLocationInWindow(location);
+        View window = view.getRootView();
+        if (view.getHeight() == 0 || location[0] < 0 || location[1] < 0
+                || location[0] + view.getWidth() > window.getWidth() || location[1] + view.getHeight() > window.getHeight()) {
+            throw new AssertionError(view + " is not on screen at " + location[0] + "," + location[1]);
+        }
     }
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import cn.com.obvotor.gamestore.tv.R;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 public class SearchTest extends ScreenTestCase {
     private SearchActivity search;
@@ -31,10 +32,12 @@ public class SearchTest extends ScreenTestCase {
     }
 
     @Test
+    @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
     public void theKeyboardSearchesByKeywordAndClearingShowsHotSearchAgain() throws Exception {
         new MainSearchClickListener(startHome()).onClick(null);
         search = launchStarted(SearchActivity.class);
         waitForResults("热门搜索", 5);
+        assertOnScreen(search.findViewById(100 + 'Z' - 'A'));
 
         type("SPEED");
         EditText input = (EditText) search.findViewById(R.id.etSearch);
