@@ -99,9 +99,9 @@ public class HomeScreenTest extends ScreenTestCase {
         findGrids(home.getView(), grids);
         for (int i = 1; i < grids.size(); i++) {
             press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+            assertTrue(grids.get(i).hasFocus());
+            assertOnScreen(activity.getWindow().getCurrentFocus());
         }
-        assertTrue(grids.get(grids.size() - 1).hasFocus());
-        assertOnScreen(activity.getWindow().getCurrentFocus());
         for (int i = 0; i < grids.size(); i++) {
             press(activity, KeyEvent.KEYCODE_DPAD_UP);
         }
