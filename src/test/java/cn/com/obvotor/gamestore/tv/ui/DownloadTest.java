@@ -102,7 +102,7 @@ public class DownloadTest extends ScreenTestCase {
             server.releaseFiles();
         }
         // The download starts; what it tells the main thread waits there behind the pause.
-        while (Downloader.getInstance().getDownloadSize(game.getDownloadUrl()) == 0) {
+        for (int i = 0; i < 2000 && Downloader.getInstance().getDownloadSize(game.getDownloadUrl()) == 0; i++) {
             Thread.sleep(5);
         }
         clickAction(detail, R.string.pause_download);
