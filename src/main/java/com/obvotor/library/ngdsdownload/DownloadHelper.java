@@ -174,9 +174,9 @@ public class DownloadHelper implements DownloadColumns {
     public int getProgress(final String url) {
         // This reads the stored row and the file on disk rather than Downloader state. For
         // example, 512000 bytes on disk with fileTotal 2048000 gives 25. local.length() is a long,
-        // so the product is computed in long. A zero total returns 0 instead of dividing.
+        // so the product is computed in long. A URL with no row, or a zero total, returns 0.
         DownloadInfo info = getDownloadInfo(url);
-        if (info.getFileTotal() != 0) {
+        if (info != null && info.getFileTotal() != 0) {
             File local = new File(info.getFilePath());
             return (int) (local.length() * 100 / info.getFileTotal());
         }
@@ -226,6 +226,7 @@ public class DownloadHelper implements DownloadColumns {
             DownloadInfo downloadInfo = new DownloadInfo(cursor);
             list.put(downloadInfo.getUrl(),downloadInfo);
         }
+        cursor.close();
         return list;
     }
 
@@ -241,6 +242,7 @@ public class DownloadHelper implements DownloadColumns {
             DownloadInfo downloadInfo = new DownloadInfo(cursor);
             list.add(downloadInfo);
         }
+        cursor.close();
         return list;
     }
 

@@ -53,7 +53,8 @@ public abstract class CachedResultLoader<D> extends AsyncTaskLoader<D> {
 	public void onCanceled(D data) {
 		super.onCanceled(data);
 
-		releaseData(this.data);
+		// The cancelled result is released; the cached one may still be on screen.
+		releaseData(data);
 	}
 
 	@Override
@@ -62,6 +63,7 @@ public abstract class CachedResultLoader<D> extends AsyncTaskLoader<D> {
 
 		onStopLoading();
 		releaseData(data);
+		data = null;
 	}
 
 	@Override

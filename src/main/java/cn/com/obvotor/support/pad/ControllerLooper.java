@@ -81,14 +81,14 @@ public class ControllerLooper extends Thread {
 	}
 
 	/**
-	 * Removes every queued event whose key code was released during this pass. Timing state is
-	 * reset only when something was removed.
+	 * Removes every event of this pass whose key code was released during it; events added since
+	 * stay queued. Timing state is reset only when something was removed.
 	 */
-	private void delKeyEvent() {
+	private void delKeyEvent(List<PadKeyEvent> events) {
 		if (mDelKeyCode.isEmpty())
 			return;
 
-		for (PadKeyEvent event : mPadKeyEventList) {
+		for (PadKeyEvent event : events) {
 			if (mDelKeyCode.contains(event.getKeyCode())) {
 				mDelEventList.add(event);
 			}
@@ -104,10 +104,10 @@ public class ControllerLooper extends Thread {
 	}
 
 	/**
-	 * A DOWN event stays queued until an UP with the same code arrives, so every loop pass looks
-	 * at it again; that is what produces repeats. For a held direction key: sent at t=0,
-	 * suppressed until t=500, sent there as a long press, then again after each gap of more than
-	 * 150 ms. mKeyDownTime is shared by all keys.
+	 * A direction key's DOWN event stays queued until an UP with the same code arrives, so every
+	 * loop pass looks at it again; that is what produces repeats. Other keys are sent down once.
+	 * For a held direction key: sent at t=0, suppressed until t=500, sent there as a long press,
+	 * then again after each gap of more than 150 ms. mKeyDownTime is shared by all keys.
 	 */
 	private void doKeyEvent(PadKeyEvent padkeyevent) {
 		boolean flag = true;
@@ -136,8 +136,9 @@ public class ControllerLooper extends Thread {
 			sendKeyEvent(action, keyCode, padkeyevent.getControllerId());
 			mKeyDownTime = now;
 
-			// Marks the key so that both its DOWN and its UP leave the queue after this pass.
-			if (padkeyevent.getAction() == KeyEvent.ACTION_UP)
+			// Marks the key so that both its DOWN and its UP leave the queue after this pass. A
+			// key other than a direction is sent down once, so its DOWN leaves the queue too.
+			if (padkeyevent.getAction() == KeyEvent.ACTION_UP || !isDirectionKey(keyCode))
 				mDelKeyCode.add(keyCode);
 		}
 	}
@@ -173,12 +174,17 @@ public class ControllerLooper extends Thread {
 		if (mPadKeyEventList.isEmpty())
 			return;
 
-		for (PadKeyEvent event : mPadKeyEventList) {
+		// A copy is walked, so the callback thread can add events meanwhile.
+		List<PadKeyEvent> events;
+		synchronized (ControllerLooper.this) {
+			events = new ArrayList<PadKeyEvent>(mPadKeyEventList);
+		}
+		for (PadKeyEvent event : events) {
 			doKeyEvent(event);
 		}
 
 		synchronized (ControllerLooper.this) {
-			delKeyEvent();
+			delKeyEvent(events);
 		}
 	}
 
@@ -186,15 +192,19 @@ public class ControllerLooper extends Thread {
 		if (mPadMotionEventList.isEmpty())
 			return;
 
-		for (PadMotionEvent motionEvent : mPadMotionEventList) {
+		List<PadMotionEvent> motionEvents;
+		synchronized (ControllerLooper.this) {
+			motionEvents = new ArrayList<PadMotionEvent>(mPadMotionEventList);
+		}
+		for (PadMotionEvent motionEvent : motionEvents) {
 			doStickEvent(motionEvent);
 		}
 
-		// The motion queue is emptied only after a release was sent; until then, queued
-		// deflections are replayed every pass to drive the repeats.
+		// This pass's events leave the motion queue only after a release was sent; until then,
+		// queued deflections are replayed every pass to drive the repeats.
 		synchronized (ControllerLooper.this) {
 			if (mStickLongPressRelease) {
-				mPadMotionEventList.clear();
+				mPadMotionEventList.removeAll(motionEvents);
 				mStickDownTime = 0;
 				mStickLongPressing = false;
 			}

@@ -1,5 +1,7 @@
 package cn.com.obvotor.support.pad;
 
+import android.os.Handler;
+
 import com.obvotor.pad.IPadCallback$Stub;
 import com.obvotor.pad.PadKeyEvent;
 import com.obvotor.pad.PadMotionEvent;
@@ -7,7 +9,7 @@ import com.obvotor.pad.PadStateEvent;
 
 /**
  * Events from the service are posted to mHandler when set, or run directly on the calling thread.
- * mHandler is read per event, so removeListener affects later events at once.
+ * mHandler is read once per event, so removeListener affects later events at once.
  */
 class PadServiceBinder$1 extends IPadCallback$Stub {
 	final PadServiceBinder outer;
@@ -21,8 +23,9 @@ class PadServiceBinder$1 extends IPadCallback$Stub {
 	{
 		PadServiceBinder$KeyEventRunnable runnable = new PadServiceBinder$KeyEventRunnable(outer, event);
 
-		if (this.outer.mHandler != null)
-			this.outer.mHandler.post(runnable);
+		Handler handler = this.outer.mHandler;
+		if (handler != null)
+			handler.post(runnable);
 		else
 			runnable.run();
 	}
@@ -31,8 +34,9 @@ class PadServiceBinder$1 extends IPadCallback$Stub {
 	{
 		PadServiceBinder$MotionEventRunnable runnable = new PadServiceBinder$MotionEventRunnable(outer, event);
 
-		if (this.outer.mHandler != null)
-			this.outer.mHandler.post(runnable);
+		Handler handler = this.outer.mHandler;
+		if (handler != null)
+			handler.post(runnable);
 		else
 			runnable.run();
 	}
@@ -41,8 +45,9 @@ class PadServiceBinder$1 extends IPadCallback$Stub {
 	{
 		PadServiceBinder$StateEventRunnable runnable = new PadServiceBinder$StateEventRunnable(outer, event);
 
-		if (this.outer.mHandler != null)
-			this.outer.mHandler.post(runnable);
+		Handler handler = this.outer.mHandler;
+		if (handler != null)
+			handler.post(runnable);
 		else
 			runnable.run();
 	}

@@ -40,7 +40,7 @@ public class FileUtils {
 				appCacheDir = context.getExternalCacheDir();
 			else {
 
-				String cacheDirPath = "/Android/data/" + context.getPackageName() + "cache";
+				String cacheDirPath = "/Android/data/" + context.getPackageName() + "/cache";
 				appCacheDir = new File(Environment.getExternalStorageDirectory().getPath() + cacheDirPath);
 			}
 			// getExternalCacheDir can return null, so only a non-null directory is created.
@@ -339,71 +339,79 @@ public class FileUtils {
 
 	public static void unzip(File fromFile, File toDir) throws IOException {
 		ZipFile zipFile = new ZipFile(fromFile);
-		String targetDir = toDir.getAbsolutePath();
+		// Closing the zip file also closes any entry stream still open after a failure.
+		try {
+			String targetDir = toDir.getAbsolutePath();
 
-		long totalLength = fromFile.length();
-		Enumeration enumeration = zipFile.entries();
-		while (enumeration.hasMoreElements()) {
+			long totalLength = fromFile.length();
+			Enumeration enumeration = zipFile.entries();
+			while (enumeration.hasMoreElements()) {
 
-			ZipEntry zipEntry = null;
+				ZipEntry zipEntry = null;
 
-			zipEntry = (ZipEntry) enumeration.nextElement();
-			Logger.logDebug("zwf", "unpack " + zipEntry.getName() + " isDirectory "
-					+ zipEntry.isDirectory());
-			if (!zipEntry.isDirectory()) {
-				// 2.2创建文件
-				File file = new File(targetDir, zipEntry.getName());
-				// 防止条目路径跳出目标目录
-				if (!file.getCanonicalPath().startsWith(new File(targetDir).getCanonicalPath() + File.separator))
-					throw new IOException("Illegal zip entry: " + zipEntry.getName());
-				if (!file.exists()) {
-					new File(file.getParent()).mkdirs();
-				}
-				// 3.创建输出流
-				FileOutputStream os = new FileOutputStream(file);
-				// 4.创建输入流
-				long length = zipEntry.getSize();
+				zipEntry = (ZipEntry) enumeration.nextElement();
+				Logger.logDebug("zwf", "unpack " + zipEntry.getName() + " isDirectory "
+						+ zipEntry.isDirectory());
+				if (!zipEntry.isDirectory()) {
+					// 2.2创建文件
+					File file = new File(targetDir, zipEntry.getName());
+					// 防止条目路径跳出目标目录
+					if (!file.getCanonicalPath().startsWith(new File(targetDir).getCanonicalPath() + File.separator))
+						throw new IOException("Illegal zip entry: " + zipEntry.getName());
+					if (!file.exists()) {
+						new File(file.getParent()).mkdirs();
+					}
+					// 3.创建输出流
+					FileOutputStream os = new FileOutputStream(file);
+					try {
+						// 4.创建输入流
+						long length = zipEntry.getSize();
 
-				long totalLen = 0;
+						long totalLen = 0;
 
-				byte[] buffer = null;
-				// An entry up to 1 MiB gets an exact-size buffer. Larger entries are read in 1 MiB
-				// chunks, and the buffer shrinks to exactly the remaining byte count once less
-				// than 1 MiB is left. So a 2.5 MiB entry is read as 1 MiB, 1 MiB, then 0.5 MiB.
-				if (length <= 1024 * 1024)
-					buffer = new byte[(int)length];
-				else
-					buffer = new byte[1024 * 1024];
-				InputStream is = zipFile.getInputStream(zipEntry);
-				// 5.把输入流写入输出流
+						byte[] buffer = null;
+						// An entry up to 1 MiB gets an exact-size buffer. Larger entries are read in 1 MiB
+						// chunks, and the buffer shrinks to exactly the remaining byte count once less
+						// than 1 MiB is left. So a 2.5 MiB entry is read as 1 MiB, 1 MiB, then 0.5 MiB.
+						if (length <= 1024 * 1024)
+							buffer = new byte[(int)length];
+						else
+							buffer = new byte[1024 * 1024];
+						InputStream is = zipFile.getInputStream(zipEntry);
+						// 5.把输入流写入输出流
 
-				int read = 0;
-				// Stops at the declared entry size or at end of stream, whichever comes first.
-				while (totalLen < length) {
+						int read = 0;
+						// Stops at the declared entry size or at end of stream, whichever comes first.
+						while (totalLen < length) {
 
-					if ((read = is.read(buffer)) != -1) {
+							if ((read = is.read(buffer)) != -1) {
 
-						os.write(buffer, 0, read);
+								os.write(buffer, 0, read);
 
-						totalLen += read;
+								totalLen += read;
 
-						long remaining = (length - totalLen);
+								long remaining = (length - totalLen);
 
-						if (remaining < 1024 * 1024) {
-							buffer = new byte[(int) remaining];
-						} else {
-							buffer = FileUtils.buffer;
+								if (remaining < 1024 * 1024) {
+									buffer = new byte[(int) remaining];
+								} else {
+									buffer = FileUtils.buffer;
+								}
+
+								Logger.logDebug("zwf", "unpacking " + totalLen + "/" + length+"/"+totalLength);
+							} else
+								break;
+
 						}
-
-						Logger.logDebug("zwf", "unpacking " + totalLen + "/" + length+"/"+totalLength);
-					} else
-						break;
-
+						is.close();
+					} finally {
+						os.close();
+					}
 				}
-				os.close();
-				is.close();
-			}
 
+			}
+		} finally {
+			zipFile.close();
 		}
 	}
 

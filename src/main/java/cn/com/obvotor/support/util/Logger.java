@@ -85,11 +85,17 @@ public class Logger {
 		try {
 			fos = new FileOutputStream(crashFile, true);
 			fos.write(crashInfo.getBytes());
-			fos.close();
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (fos != null)
+					fos.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 

@@ -9,7 +9,12 @@ import cn.com.obvotor.gamestore.tv.ui.MainActivity;
 import cn.com.obvotor.support.ResourceIds;
 import cn.com.obvotor.support.component.CrashHandler;
 
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import org.junit.Test;
+
+import java.io.ByteArrayInputStream;
 
 public class AppStartTest extends AppTestCase {
 
@@ -19,6 +24,16 @@ public class AppStartTest extends AppTestCase {
         launch(MainActivity.class, null);
         assertNotNull(ApiClient.getApi());
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
+    }
+
+    @Test
+    public void theImageDiskCacheKeepsItsHundredFileLimit() throws Exception {
+        final DiskCache cache = ImageLoader.getInstance().getDiskCache();
+        for (int i = 0; i <= 100; i++) {
+            cache.save("http://img.example/" + i, new ByteArrayInputStream(new byte[] {1}), null);
+        }
+        waitFor("the cache to keep 100 images", () -> cache.getDirectory().list((dir, name) -> !name.startsWith("journal")).length == 100);
+        assertNotNull(cache.get("http://img.example/100"));
     }
 
     @Test

@@ -181,6 +181,21 @@ public abstract class AppTestCase {
     }
 
     /**
+     * Leaves a started activity as the back key does: paused, stopped and destroyed.
+     */
+    protected void close(Activity activity) {
+        for (ActivityController<?> controller : activities) {
+            if (controller.get() == activity) {
+                if (controller == resumed) {
+                    controller.pause();
+                    resumed = null;
+                }
+                controller.stop().destroy();
+            }
+        }
+    }
+
+    /**
      * Starts the activity the app asked for last, which must be of the given class.
      */
     protected <T extends Activity> T launchStarted(Class<T> cls) {

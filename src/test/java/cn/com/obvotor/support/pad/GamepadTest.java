@@ -50,6 +50,9 @@ public class GamepadTest extends AppTestCase {
     public void padKeysReachTheResumedActivityAsKeyEvents() throws Exception {
         launch(AboutActivity.class, null);
         padService.pushKeyEvent(new PadKeyEvent(0, DOWN, KeyEvent.KEYCODE_BUTTON_A, 0));
+        waitForKeys(key(DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        Thread.sleep(300);
+        assertEquals("a held button goes down once", 1, KeyRecorder.keys.size());
         padService.pushKeyEvent(new PadKeyEvent(0, UP, KeyEvent.KEYCODE_BUTTON_A, 0));
         waitForKeys(key(DOWN, KeyEvent.KEYCODE_DPAD_CENTER), key(UP, KeyEvent.KEYCODE_DPAD_CENTER));
     }

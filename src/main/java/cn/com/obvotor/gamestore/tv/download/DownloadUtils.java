@@ -212,12 +212,15 @@ public class DownloadUtils {
             }
         }
 
-        // Files are found by their name containing the package name, which covers the
-        // package_version names that startDownload2 builds.
+        // Files are found by their name containing the package name; only the package_version
+        // names that startDownload2 builds, and their unpacked folders, are deleted.
         File files[] = FileUtils.listFilesContaining(FileUtils.getDownloadDir(), packageName);
         //删除文件
         if(!AppUtils.isEmpty(files)){
             for(File file: files){
+                if(!file.getName().startsWith(packageName + "_")){
+                    continue;
+                }
                 if(file.isDirectory()){
 
                     FileUtils.deleteDirectory(file);

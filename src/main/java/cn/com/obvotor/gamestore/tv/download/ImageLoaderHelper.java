@@ -16,7 +16,9 @@ import cn.com.obvotor.gamestore.tv.R;
 import cn.com.obvotor.support.util.FileUtils;
 import cn.com.obvotor.support.util.Logger;
 
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiscCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -27,6 +29,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -64,6 +67,14 @@ public class ImageLoaderHelper {
             dir = FileUtils.getInternalCacheDir(context);
             diskSize = 10 * 1024 * 1024; // 10M
         }
+        // The LRU cache keeps the size and file-count limits. The unlimited one is only the
+        // fallback when the LRU cache's journal cannot be opened.
+        DiskCache diskCache;
+        try {
+            diskCache = new LruDiscCache(dir, null, new Md5FileNameGenerator(), diskSize, 100);
+        } catch (IOException e) {
+            diskCache = new UnlimitedDiscCache(dir);
+        }
         // Thread priority is NORM_PRIORITY - 2, which is 3. LIFO order loads the most recently
         // requested images first. Only one decoded size per URI is kept in memory.
         ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(context)
@@ -71,7 +82,7 @@ public class ImageLoaderHelper {
                 .denyCacheImageMultipleSizesInMemory()
                 .diskCacheFileNameGenerator(new Md5FileNameGenerator())
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
-                .diskCache(new UnlimitedDiscCache(dir))
+                .diskCache(diskCache)
                 .diskCacheSize(diskSize)
                 .diskCacheFileCount(100);
 
@@ -101,8 +112,8 @@ public class ImageLoaderHelper {
 
 
     /**
-     * Keeps one ProgressBar per URL, created with the first context seen for it. The map is never
-     * cleared.
+     * Keeps one ProgressBar per URL, created with the first context seen for it, until the URL's
+     * load ends (releaseProgress).
      */
     private ProgressBar getProgressBar(Context context, String url) {
         if (progressBars == null) {
@@ -117,6 +128,14 @@ public class ImageLoaderHelper {
             Logger.logDebug("img_debug", "from getCacheProgressBar");
         }
         return progressBar;
+    }
+
+    /**
+     * Drops the URL's bar and listener once its load has ended, so they no longer hold its screen.
+     */
+    void releaseProgress(String url) {
+        progressBars.remove(url);
+        progressListeners.remove(url);
     }
 
     public static ImageLoaderHelper getInstance() {
@@ -145,11 +164,12 @@ public class ImageLoaderHelper {
     }
 
     /**
-     * Only the first context passed here is kept. Later calls reuse that listener.
+     * The listener is made once, with the application context of the first context passed here, so
+     * it holds no screen. Later calls reuse it.
      */
     private ImageLoadingListener getContextListener(Context context) {
         if (contextListener == null) {
-            contextListener = new ContextImageListener(context);
+            contextListener = new ContextImageListener(context.getApplicationContext());
         }
         return contextListener;
     }

@@ -9,7 +9,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 
 /**
  * Shows the bar when loading starts and hides it on success or failure. ImageLoaderHelper caches
- * one instance per URI.
+ * one instance per URI while its load runs.
  */
 class ProgressImageListener extends BaseImageListener {
 
@@ -27,7 +27,7 @@ class ProgressImageListener extends BaseImageListener {
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         super.onLoadingComplete(imageUri, view, loadedImage);
         progressBar.setVisibility(View.GONE);
-
+        ImageLoaderHelper.getInstance().releaseProgress(imageUri);
     }
 
     @Override
@@ -35,6 +35,7 @@ class ProgressImageListener extends BaseImageListener {
         // super runs first, so the failure still reaches ErrorReporter before the bar is hidden.
         super.onLoadingFailed(imageUri, view, failReason);
         progressBar.setVisibility(View.GONE);
+        ImageLoaderHelper.getInstance().releaseProgress(imageUri);
     }
 
     @Override

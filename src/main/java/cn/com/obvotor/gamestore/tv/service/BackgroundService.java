@@ -197,8 +197,8 @@ public class BackgroundService extends Service {
      * 去掉 .zip 后的文件
      */
     final File stripZipSuffix(File file) {
-        // Removes every ".zip" in the absolute path, e.g. "/x/game.apk.zip" becomes "/x/game.apk".
-        String apkPath = file.getAbsolutePath().replaceAll(".zip", "");
+        // Removes the trailing ".zip", e.g. "/x/game.apk.zip" becomes "/x/game.apk".
+        String apkPath = file.getAbsolutePath().replaceAll("\\.zip$", "");
         return new File(apkPath);
     }
 

@@ -24,10 +24,14 @@ class GameInfoListLoaderCallbacks implements LoaderManager.LoaderCallbacks<List<
     }
 
     /**
-     * Forwards data with no null check, so the fragment must accept null.
+     * Null data reports a general load failure.
      */
     public void onGameListLoaded(Loader<List<GameInfo>> loader, List<GameInfo> data) {
-        owner.fragment.onLocalGamesLoaded(data);
+        if (data != null) {
+            owner.fragment.onLocalGamesLoaded(data);
+        } else {
+            owner.fragment.onLoadFailure();
+        }
     }
 
     @Override

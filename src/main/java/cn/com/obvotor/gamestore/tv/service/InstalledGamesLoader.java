@@ -159,7 +159,8 @@ class InstalledGamesLoader extends CachedResultLoader<List<GameInfo>> {
     }
     public List<GameInfo> loadInstalledGames() {
         List<Game> resultData = null;
-        // Any failure leaves resultData null, which buildGameInfos turns into an empty list.
+        // A failed call returns null, which the callbacks report as a load failure; no context or
+        // no response leaves resultData null, which buildGameInfos turns into an empty list.
         // Versions and statuses must load before the package query is built.
         if (getContext() != null) {
             try {
@@ -170,6 +171,7 @@ class InstalledGamesLoader extends CachedResultLoader<List<GameInfo>> {
                     resultData = response.getData();
                 }
             } catch (Exception e) {
+                return null;
             }
         }
         List<GameInfo> gameInfoList = buildGameInfos(resultData);

@@ -14,9 +14,11 @@ class DownloadReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
 		String data = intent.getDataString();
-		// Package broadcasts match when the data string ends with this game's package name. A
-		// match returns here, so actions other than added or removed change nothing.
-		if (!TextUtils.isEmpty(data) && data.endsWith(activity.gameDetail.getPackageName())) {
+		// Package broadcasts match when the data string ends with this game's package name, once a
+		// detail is bound. A match returns here, so actions other than added or removed change
+		// nothing.
+		if (!TextUtils.isEmpty(data) && activity.gameDetail != null
+				&& data.endsWith(activity.gameDetail.getPackageName())) {
 			if (Intent.ACTION_PACKAGE_ADDED.equals(action)) {
 				activity.setActionState(DownloadState.INSTALL_LATEST);
 			} else if (Intent.ACTION_PACKAGE_REMOVED.equals(action)) {

@@ -61,8 +61,8 @@ class DownloadTask implements Runnable {
 					os.write(buffer, 0, len);
 					// calculate progress
 					int currentPercentage = (int)((readLen * 100) / totalLen);
-					// if progress changed
-					if(currentPercentage != percentage){
+					// if progress changed; without a content length (-1) there is no percentage
+					if(totalLen > 0 && currentPercentage != percentage){
 						percentage = currentPercentage;
 						// notify handler of the progress
 						this.activity.handler.sendMessage(this.activity.handler.obtainMessage(0, percentage, 0));

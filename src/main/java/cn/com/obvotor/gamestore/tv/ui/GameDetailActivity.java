@@ -151,8 +151,8 @@ public class GameDetailActivity extends GamepadActivity {
 
 	void onDownloadBroadcast(String packageName, String action) {
 		// The broadcast's key is matched against this game's download URL. Broadcasts for other
-		// downloads are ignored.
-		if (TextUtils.isEmpty(packageName)
+		// downloads, and any before a detail is bound, are ignored.
+		if (TextUtils.isEmpty(packageName) || gameDetail == null
 				|| !packageName.equals(gameDetail.getDownloadUrl())) {
 			return;
 		}

@@ -19,7 +19,7 @@ public class HelpActivity extends GamepadActivity {
 
     private ProgressDialog progressDialog;
 
-    boolean loading = false;
+    volatile boolean loading = false;
 
     private long lastLoadTime = 0;
 

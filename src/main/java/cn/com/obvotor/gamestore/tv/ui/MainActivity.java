@@ -15,13 +15,15 @@ public class MainActivity extends GamepadActivity {
 
     private Intent serviceIntent;
 
+    private final Handler handler = new Handler();
+
     private void registerController() {
         if (serviceManager == null) {
             serviceManager = new UpdateChecker(this);
         }
 
-        // Runs MainActivityRunnable 5000 ms later on this thread's Handler.
-        new Handler().postDelayed(new MainActivityRunnable(this), 5 * 1000);
+        // Runs MainActivityRunnable 5000 ms later on this thread's Handler; onDestroy removes it.
+        handler.postDelayed(new MainActivityRunnable(this), 5 * 1000);
     }
 
     @Override
@@ -49,6 +51,7 @@ public class MainActivity extends GamepadActivity {
     protected void onDestroy() {
         // Stops the same service intent started in onCreate.
         stopService(serviceIntent);
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

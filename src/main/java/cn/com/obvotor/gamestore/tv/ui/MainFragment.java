@@ -93,6 +93,7 @@ public class MainFragment extends c {
 		if (downloadReceiver != null) {
 			getActivity().unregisterReceiver(downloadReceiver);
 		}
+		dismissLoading();
 
 		CacheHelper.clearCache(getActivity());
 		super.onDestroy();
@@ -415,8 +416,10 @@ public class MainFragment extends c {
 
 	public void onRecommendLoaded(List<GameInfo> games) {
 		fillRow(0, games, false);
-		CacheHelper.putCachedString(getActivity(), "recommend", new Gson()
-				.toJson(games));
+		if (!AppUtils.isEmpty(games)) {
+			CacheHelper.putCachedString(getActivity(), "recommend", new Gson()
+					.toJson(games));
+		}
 		advanceLoadStep();
 	}
 

@@ -105,7 +105,8 @@ public abstract class OptionItemActivity extends GamepadActivity {
 	}
 	
 	/**
-	 * this method give the option fragment focus by index
+	 * this method sets the window alignment of the option fragment's grid (3 keeps both ends of
+	 * the list at its edges)
 	 * @param index
 	 */
 	protected void selectOption(int index){

@@ -30,11 +30,10 @@ public class SearchResultFragment extends Fragment {
 
     /**
      * HOT_SEARCHING and SEARCHING mark an outstanding request. A reply only resets this to PENDING
-     * when it matches the current state, so a late reply for an abandoned request is mostly
-     * ignored.
+     * when it matches the current state, so a late reply for an abandoned request is ignored.
      */
     private SearchState searchState;
-    private boolean hotSearchShown;
+    boolean hotSearchShown;
 
     private TextView titleView;
     private ProgressBar loadingView;
@@ -78,6 +77,7 @@ public class SearchResultFragment extends Fragment {
     }
 
     private void showHotSearch(List<Game> games) {
+        hotSearchShown = true;
         titleView.setText(R.string.hot_search);
         setResultVisible(false);
         showGames(games);
@@ -134,7 +134,8 @@ public class SearchResultFragment extends Fragment {
         if (games != null) {
             games.clear();
         }
-        if (hotSearchShown) {
+        // The grid has no adapter yet when no list was ever shown.
+        if (hotSearchShown && gridAdapter != null) {
             gridAdapter.b();
         }
     }
@@ -166,10 +167,12 @@ public class SearchResultFragment extends Fragment {
     }
 
     public void onSearchResult(List<Game> games) {
-        searchState = SearchState.PENDING;
-        hotSearchShown = false;
-        showSearchResult(games);
-        hideLoading();
+        if (searchState == SearchState.SEARCHING) {
+            searchState = SearchState.PENDING;
+            hotSearchShown = false;
+            showSearchResult(games);
+            hideLoading();
+        }
     }
 
     public void onSearchFailed() {

@@ -14,9 +14,10 @@ class SearchResultItemListener implements am {
 
 	@Override
 	public void a(Object o, as r) {
-		// Only Game items are opened. Any other object is ignored.
+		// Only Game items are opened, reported as hot search while that list is shown. Any other
+		// object is ignored.
 		if(o instanceof Game){
-			this.fragment.openGame((Game) o, true);
+			this.fragment.openGame((Game) o, this.fragment.hotSearchShown);
 		}
 	}
 }

@@ -153,8 +153,9 @@ public class VideoPlayerActivity extends GamepadActivity {
     }
 
     /**
-     * On 1920x1080 the bar is 1728x108, with a left margin of 384 and a top margin of 864, placing
-     * it at 80% of the height.
+     * On 1920x1080 the bar asks for 1728x108 with left and right margins of 384 and a top margin
+     * of 864; the RelativeLayout fits it between the two margins, so it shows 1152 wide, centred
+     * at 80% of the height.
      */
     private void layoutControls() {
         int width = (int)(displayMetrics.widthPixels * 0.9);

@@ -94,6 +94,24 @@ public class ShineTextView extends View {
         animator.start();
     }
 
+    /**
+     * A card that comes back still selected shines again; a detached one stops, so the endless
+     * animator does not keep the view and its screen.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (isSelected()) {
+            startShine();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        animator.cancel();
+        super.onDetachedFromWindow();
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);

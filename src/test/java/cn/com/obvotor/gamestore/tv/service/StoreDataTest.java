@@ -61,6 +61,24 @@ public class StoreDataTest extends AppTestCase {
     }
 
     @Test
+    public void theLocalGamesLoaderKeepsItsShownListOnACancelAndLoadsAfreshAfterAReset() throws Exception {
+        installPackage("com.example.sudoku", 10);
+        InstalledGamesLoader loader = new InstalledGamesLoader(app);
+        final List<List<GameInfo>> delivered = new ArrayList<List<GameInfo>>();
+        loader.registerListener(0, (l, data) -> delivered.add(data));
+        loader.startLoading();
+        waitFor("the local games", () -> delivered.size() == 1);
+        List<GameInfo> shown = delivered.get(0);
+        loader.onCanceled(loader.loadInstalledGames());
+        assertEquals(1, shown.size());
+
+        loader.reset();
+        loader.startLoading();
+        waitFor("a fresh load", () -> delivered.size() == 2);
+        assertEquals(1, delivered.get(1).size());
+    }
+
+    @Test
     public void theCacheKeepsStringsPerKey() {
         CacheHelper.putCachedString(app, "specials/12", "[1]");
         CacheHelper.putCachedString(app, "games", "[2]");

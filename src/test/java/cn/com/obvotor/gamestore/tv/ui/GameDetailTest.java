@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.support.v17.leanback.widget.HorizontalGridView;
 import android.support.v17.leanback.widget.VerticalGridView;
 import android.support.v4.view.ViewPager;
@@ -26,6 +27,9 @@ import cn.com.obvotor.gamestore.tv.R;
 import com.google.gson.Gson;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -66,6 +70,21 @@ public class GameDetailTest extends ScreenTestCase {
         View bottom = detail.getFragmentManager().findFragmentById(R.id.game_detail_bottom_fragment).getView();
         assertEquals(4, ((HorizontalGridView) bottom).getChildCount());
         assertEquals("[安装, 按键说明]", actionLabels(detail).toString());
+    }
+
+    @Test
+    public void broadcastsBeforeTheDetailIsBoundChangeNothing() throws Exception {
+        ActivityController<GameDetailActivity> controller = Robolectric.buildActivity(GameDetailActivity.class,
+                new Intent().putExtra("object", listedGame(1, null))).create();
+        final GameDetailActivity detail = controller.get();
+        app.sendBroadcast(new Intent("com.obvotor.lib.download.action.download.running")
+                .putExtra("com.obvotor.lib.download.url", "http://other.example/game.apk"));
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.other")));
+        ShadowLooper.idleMainLooper();
+        controller.start().postCreate(null).resume();
+        waitFor("the detail", () -> detail.gameDetail != null && detail.gameDetail.getIntro() != null);
+        assertEquals("[安装, 按键说明]", actionLabels(detail).toString());
+        controller.pause().stop().destroy();
     }
 
     @Test

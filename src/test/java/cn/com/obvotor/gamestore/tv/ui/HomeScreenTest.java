@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -111,6 +112,18 @@ public class HomeScreenTest extends ScreenTestCase {
     }
 
     @Test
+    public void aSelectedCardStopsShiningWhenTheHomeCloses() throws Exception {
+        MainFragment home = startHome();
+        List<HorizontalGridView> grids = new ArrayList<HorizontalGridView>();
+        findGrids(home.getView(), grids);
+        ValueAnimator.setDurationScale(1);
+        grids.get(1).getChildAt(3).setSelected(true);
+        assertEquals(1, ValueAnimator.getCurrentAnimationsCount());
+        close(home.getActivity());
+        assertEquals(0, ValueAnimator.getCurrentAnimationsCount());
+    }
+
+    @Test
     public void topGamesPageInAsTheSelectionNearsTheEnd() throws Exception {
         MainFragment home = startHome();
         List<HorizontalGridView> grids = new ArrayList<HorizontalGridView>();
@@ -131,6 +144,7 @@ public class HomeScreenTest extends ScreenTestCase {
             ApiClient.initWithOptions(null, null, false);
             launch(MainActivity.class, null);
             waitFor("the failure toast", () -> app.getString(R.string.load_failure).equals(ShadowToast.getTextOfLatestToast()));
+            waitFor("a failure from each of the five loads", () -> ShadowToast.shownToastCount() == 5);
         } finally {
             System.setProperty("gamestore.api.url", server.apiUrl());
         }

@@ -7,10 +7,12 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.com.obvotor.gamestore.api.ApiClient;
 import cn.com.obvotor.gamestore.tv.R;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 public class SearchTest extends ScreenTestCase {
     private SearchActivity search;
@@ -55,5 +57,20 @@ public class SearchTest extends ScreenTestCase {
         ((HorizontalGridView) search.findViewById(R.id.layoutResult)).getChildAt(1).performClick();
         assertEquals("开心消消乐", ((cn.com.obvotor.gamestore.api.type.Game) launchStarted(GameDetailActivity.class)
                 .getIntent().getSerializableExtra("object")).getName());
+    }
+
+    @Test
+    public void theSearchClosesAfterHotSearchFailed() throws Exception {
+        System.setProperty("gamestore.api.url", "http://127.0.0.1:9/v2");
+        try {
+            ApiClient.initWithOptions(null, null, false);
+            search = launch(SearchActivity.class, null);
+            final Object hotSearch = search.getFragmentManager().findFragmentById(R.id.search_result_fragment)
+                    .getLoaderManager().getLoader(0);
+            waitFor("hot search to fail", () -> ReflectionHelpers.getField(hotSearch, "mTask") == null);
+            close(search);
+        } finally {
+            System.setProperty("gamestore.api.url", server.apiUrl());
+        }
     }
 }
