@@ -44,8 +44,9 @@ public class AccountTest extends ScreenTestCase {
     public void anApprovedCodeSignsInAndLogoutClearsTheToken() throws Exception {
         final AccountManageActivity account = openAccount();
         String code = account.qrCodeValue;
-        Thread.sleep(3600);
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        // The polls are handled as they come, as on a device, so two never run at once.
+        final long polled = System.currentTimeMillis() + 3600;
+        waitFor("two polls", () -> System.currentTimeMillis() > polled);
         assertFalse(account.bound);
         approve(code);
         waitFor("the user", () -> account.bound);
