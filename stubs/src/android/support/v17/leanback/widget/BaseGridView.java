@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 public abstract class BaseGridView extends LinearLayout {
     public static final int WINDOW_ALIGN_NO_EDGE = 0;
 
-    private s adapter;
-    private al childSelectedListener;
+    private ItemBridgeAdapter adapter;
+    private OnChildSelectedListener childSelectedListener;
     private int selectedPosition;
     private int windowAlignment = 3;
     /**
@@ -36,7 +36,7 @@ public abstract class BaseGridView extends LinearLayout {
         setDescendantFocusability(FOCUS_AFTER_DESCENDANTS);
     }
 
-    public void setAdapter(s adapter) {
+    public void setAdapter(ItemBridgeAdapter adapter) {
         if (this.adapter != null) {
             this.adapter.removeView(dataObserver);
         }
@@ -47,11 +47,11 @@ public abstract class BaseGridView extends LinearLayout {
         rebuild();
     }
 
-    public s getAdapter() {
+    public ItemBridgeAdapter getAdapter() {
         return adapter;
     }
 
-    public void setOnChildSelectedListener(al listener) {
+    public void setOnChildSelectedListener(OnChildSelectedListener listener) {
         this.childSelectedListener = listener;
     }
 

@@ -1,13 +1,13 @@
 package cn.com.obvotor.gamestore.tv.adapter;
 
-import android.support.v17.leanback.widget.a_2;
+import android.support.v17.leanback.widget.Action;
 import android.view.View;
 
 class ActionClickListener implements View.OnClickListener {
     final ActionPresenter presenter;
-    final a_2 action;
+    final Action action;
 
-    ActionClickListener(ActionPresenter presenter, a_2 action) {
+    ActionClickListener(ActionPresenter presenter, Action action) {
         this.presenter = presenter;
         this.action = action;
     }

@@ -1,8 +1,8 @@
 package cn.com.obvotor.gamestore.tv.adapter;
 
+import android.support.v17.leanback.widget.Action;
+import android.support.v17.leanback.widget.OnActionClickedListener;
 import android.support.v17.leanback.widget.Presenter;
-import android.support.v17.leanback.widget.a_2;
-import android.support.v17.leanback.widget.ak;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -12,9 +12,9 @@ import android.widget.Button;
  * time.
  */
 public class ActionPresenter extends Presenter {
-    ak listener;
+    OnActionClickedListener listener;
 
-    public void setListener(ak listener) {
+    public void setListener(OnActionClickedListener listener) {
         this.listener = listener;
     }
 
@@ -27,7 +27,7 @@ public class ActionPresenter extends Presenter {
 
     @Override
     public void onBindView(View view, Object item) {
-        a_2 action = (a_2) item;
+        Action action = (Action) item;
         ((Button) view).setText(action.getLabel1());
         view.setOnClickListener(new ActionClickListener(this, action));
     }

@@ -1,7 +1,7 @@
 package cn.com.obvotor.gamestore.tv.adapter;
 
+import android.support.v17.leanback.widget.OnItemClickedListener;
 import android.support.v17.leanback.widget.Presenter;
-import android.support.v17.leanback.widget.am;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -16,9 +16,9 @@ import cn.com.obvotor.gamestore.tv.widget.GameCardView;
  * status icon.
  */
 public class GamePresenter extends Presenter {
-    private am listener;
+    private OnItemClickedListener listener;
 
-    public void setListener(am listener) {
+    public void setListener(OnItemClickedListener listener) {
         this.listener = listener;
     }
 

@@ -1,6 +1,6 @@
 package cn.com.obvotor.gamestore.tv.adapter;
 
-import android.support.v17.leanback.widget.a_2;
+import android.support.v17.leanback.widget.Action;
 import android.view.View;
 import android.widget.Button;
 
@@ -18,7 +18,7 @@ public class OptionBarPresenter extends ActionPresenter {
     @Override
     public void onBindView(View view, Object item) {
         super.onBindView(view, item);
-        a_2 option = (a_2) item;
+        Action option = (Action) item;
         if (option.getLabel2() != null) {
             ((Button) view).setText(option.getLabel1() + "    " + option.getLabel2());
         }

@@ -8,7 +8,7 @@ import cn.com.obvotor.support.util.AnalyticsUtils;
  * Handles the About screen items. Item 0 logs "check_update" and calls unregisterController, item
  * 1 opens help, and other values are ignored.
  */
-class AboutItemClickListener implements android.support.v17.leanback.widget.ak {
+class AboutItemClickListener implements android.support.v17.leanback.widget.OnActionClickedListener {
 
     final AboutActivity owner;
 
@@ -17,7 +17,7 @@ class AboutItemClickListener implements android.support.v17.leanback.widget.ak {
     }
 
     @Override
-    public void a(android.support.v17.leanback.widget.a_2 item) {
+    public void a(android.support.v17.leanback.widget.Action item) {
         switch ((int)item.a()) {
             case 0:
                 AnalyticsUtils.logEvent(owner, "check_update");

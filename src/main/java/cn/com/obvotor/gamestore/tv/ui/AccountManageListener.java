@@ -1,9 +1,9 @@
 package cn.com.obvotor.gamestore.tv.ui;
 
-import android.support.v17.leanback.widget.a_2;
-import android.support.v17.leanback.widget.ak;
+import android.support.v17.leanback.widget.Action;
+import android.support.v17.leanback.widget.OnActionClickedListener;
 
-class AccountManageListener implements ak {
+class AccountManageListener implements OnActionClickedListener {
 	final AccountManageActivity activity;
 	
 	AccountManageListener(AccountManageActivity activity){
@@ -11,7 +11,7 @@ class AccountManageListener implements ak {
 	}
 
 	@Override
-	public void a(a_2 option) {
+	public void a(Action option) {
 		// Every option acts the same: when bound, a logout confirmation opens. Otherwise the
 		// screen closes.
 		if(this.activity.bound){

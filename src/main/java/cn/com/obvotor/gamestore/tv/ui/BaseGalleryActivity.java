@@ -28,7 +28,7 @@ import java.util.List;
  */
 public abstract class BaseGalleryActivity extends GamepadActivity {
 
-	private android.support.v17.leanback.widget.b adapter;
+	private android.support.v17.leanback.widget.ArrayObjectAdapter adapter;
 	private ProgressDialog loadingDialog;
 	private ImageView backgroundView;
 	private TextView titleView;
@@ -55,17 +55,17 @@ public abstract class BaseGalleryActivity extends GamepadActivity {
 	 * Created on the first call and reused afterwards, so this never returns null. The presenter
 	 * sends clicks to openGameDetail.
 	 */
-	private android.support.v17.leanback.widget.b getAdapter() {
+	private android.support.v17.leanback.widget.ArrayObjectAdapter getAdapter() {
 		if (adapter == null) {
 			GamePresenter presenter = new GamePresenter();
 			presenter.setListener(new GameGalleryClickListener(this));
-			adapter = new android.support.v17.leanback.widget.b(presenter);
+			adapter = new android.support.v17.leanback.widget.ArrayObjectAdapter(presenter);
 		}
 		return adapter;
 	}
 	
 	protected int getCount() {
-		android.support.v17.leanback.widget.b adp = getAdapter();
+		android.support.v17.leanback.widget.ArrayObjectAdapter adp = getAdapter();
 		return (adp != null ? adp.a() : 0);
 	}
 	
@@ -74,7 +74,7 @@ public abstract class BaseGalleryActivity extends GamepadActivity {
 		countView.setText(String.format(getString(R.string.games_count), count));
 	}
 	
-	protected void setOnChildSelectedListener(android.support.v17.leanback.widget.al listener) {
+	protected void setOnChildSelectedListener(android.support.v17.leanback.widget.OnChildSelectedListener listener) {
 		gridView.setOnChildSelectedListener(listener);
 	}
 	
@@ -127,7 +127,7 @@ public abstract class BaseGalleryActivity extends GamepadActivity {
 	}
 	
 	protected void updateGames(List<Game> games, boolean append) {
-		android.support.v17.leanback.widget.b adp = getAdapter();
+		android.support.v17.leanback.widget.ArrayObjectAdapter adp = getAdapter();
 		if (append) {
 			adp.a(adp.a(), games);
 		} else {
@@ -138,9 +138,9 @@ public abstract class BaseGalleryActivity extends GamepadActivity {
 		// The grid gets a new wrapping adapter on a replace or on the first load. Appends keep the
 		// one already set on the grid.
 		if (!append || gridView.getAdapter() == null) {	//非追加或者第一次
-			android.support.v17.leanback.widget.s rawAdapter = new android.support.v17.leanback.widget.s();
+			android.support.v17.leanback.widget.ItemBridgeAdapter rawAdapter = new android.support.v17.leanback.widget.ItemBridgeAdapter();
 			rawAdapter.a(adp);
-			android.support.v17.leanback.widget.e.a(rawAdapter, 2);
+			android.support.v17.leanback.widget.FocusHighlightHelper.a(rawAdapter, 2);
 			gridView.setAdapter(rawAdapter);
 		}
 	}

@@ -1,10 +1,10 @@
 package cn.com.obvotor.gamestore.tv.ui;
 
-import android.support.v17.leanback.widget.al;
+import android.support.v17.leanback.widget.OnChildSelectedListener;
 import android.view.View;
 import android.view.ViewGroup;
 
-class CategoryItemClickListener implements al {
+class CategoryItemClickListener implements OnChildSelectedListener {
 	final GameCategoryActivity activity;
 	
 	CategoryItemClickListener(GameCategoryActivity activity){

@@ -1,10 +1,10 @@
 package cn.com.obvotor.gamestore.tv.ui;
 
 import android.app.Activity;
-import android.support.v17.leanback.widget.a_2;
-import android.support.v17.leanback.widget.ak;
+import android.support.v17.leanback.widget.Action;
+import android.support.v17.leanback.widget.OnActionClickedListener;
 
-class ConfirmListener implements ak {
+class ConfirmListener implements OnActionClickedListener {
 	final ConfirmActivity activity;
 	
 	ConfirmListener(ConfirmActivity activity){
@@ -12,7 +12,7 @@ class ConfirmListener implements ak {
 	}
 
 	@Override
-	public void a(a_2 option) {
+	public void a(Action option) {
 		// Any other value sets no result but still finishes, so the caller gets the default
 		// RESULT_CANCELED.
 		switch((int)option.a()){

@@ -1,7 +1,7 @@
 package cn.com.obvotor.gamestore.tv.ui;
 
-import android.support.v17.leanback.widget.a_2;
-import android.support.v17.leanback.widget.ak;
+import android.support.v17.leanback.widget.Action;
+import android.support.v17.leanback.widget.OnActionClickedListener;
 
 import cn.com.obvotor.support.util.AnalyticsUtils;
 
@@ -9,7 +9,7 @@ import cn.com.obvotor.support.util.AnalyticsUtils;
  * action listener of game detail
  *
  */
-class DetailActionListener implements ak {
+class DetailActionListener implements OnActionClickedListener {
 	final GameDetailActivity activity;
 	
 	DetailActionListener(GameDetailActivity activity){
@@ -17,7 +17,7 @@ class DetailActionListener implements ak {
 	}
 
 	@Override
-	public void a(a_2 option) {
+	public void a(Action option) {
 		// Cases 1 and 2 both start a download and differ only in the logged event. Cancel, pause,
 		// restart and remove_download are not logged. Any other value is ignored.
 		switch((int)option.a()){

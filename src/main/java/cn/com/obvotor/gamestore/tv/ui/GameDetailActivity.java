@@ -409,7 +409,7 @@ public class GameDetailActivity extends GamepadActivity {
 		}
 	}
 
-	private android.support.v17.leanback.widget.ak createPresenter() {
+	private android.support.v17.leanback.widget.OnActionClickedListener createPresenter() {
 		return new DetailActionListener(this);
 	}
 

@@ -20,7 +20,7 @@ public class GameDetailBottomFragment extends Fragment {
 
     private HorizontalGridView gridView;
 
-    private android.support.v17.leanback.widget.b rowsAdapter;
+    private android.support.v17.leanback.widget.ArrayObjectAdapter rowsAdapter;
 
     /**
      * Starts the video player with the video's source URL under the "url" extra.
@@ -56,7 +56,7 @@ public class GameDetailBottomFragment extends Fragment {
     void setupRows(GameDetail detail) {
         ScreenshotPresenter presenter = new ScreenshotPresenter();
         presenter.setListener(new GameDetailClickListener(this, detail));
-        rowsAdapter = new android.support.v17.leanback.widget.b(presenter);
+        rowsAdapter = new android.support.v17.leanback.widget.ArrayObjectAdapter(presenter);
         if (!AppUtils.isEmpty(detail.getScreenshots())) {
             rowsAdapter.a(0, detail.getScreenshots());
         }
@@ -65,9 +65,9 @@ public class GameDetailBottomFragment extends Fragment {
         }
 
         // Requires onCreateView to have run, since gridView is only assigned there.
-        android.support.v17.leanback.widget.s adapter = new android.support.v17.leanback.widget.s();
+        android.support.v17.leanback.widget.ItemBridgeAdapter adapter = new android.support.v17.leanback.widget.ItemBridgeAdapter();
         adapter.a(rowsAdapter);
-        android.support.v17.leanback.widget.e.a(adapter, 2);
+        android.support.v17.leanback.widget.FocusHighlightHelper.a(adapter, 2);
         gridView.setAdapter(adapter);
     }
 

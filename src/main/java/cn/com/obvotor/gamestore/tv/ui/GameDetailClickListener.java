@@ -2,7 +2,7 @@ package cn.com.obvotor.gamestore.tv.ui;
 
 import cn.com.obvotor.gamestore.api.type.GameDetail;
 
-class GameDetailClickListener implements android.support.v17.leanback.widget.am {
+class GameDetailClickListener implements android.support.v17.leanback.widget.OnItemClickedListener {
 	final GameDetailBottomFragment fragment;
 	final GameDetail detail;
 	GameDetailClickListener(GameDetailBottomFragment fragment, GameDetail detail) {
@@ -11,7 +11,7 @@ class GameDetailClickListener implements android.support.v17.leanback.widget.am 
 	}
 
 	@Override
-	public void a(Object item, android.support.v17.leanback.widget.as row) {
+	public void a(Object item, android.support.v17.leanback.widget.Row row) {
 		// String items open the image browser and Video items play. Clicks on any other item are
 		// ignored.
 		if (item instanceof String) {

@@ -36,11 +36,11 @@ public class GameDetailTopRightFragment extends Fragment {
 
     private ActionPresenter actionAdapter;
 
-    private android.support.v17.leanback.widget.s rowsAdapter;
+    private android.support.v17.leanback.widget.ItemBridgeAdapter rowsAdapter;
 
-    private android.support.v17.leanback.widget.b actionRowAdapter;
+    private android.support.v17.leanback.widget.ArrayObjectAdapter actionRowAdapter;
 
-    private List<android.support.v17.leanback.widget.a_2> actions;
+    private List<android.support.v17.leanback.widget.Action> actions;
 
     /**
      * The action list is built once and kept across view recreation. The adapters are rebuilt each
@@ -49,17 +49,17 @@ public class GameDetailTopRightFragment extends Fragment {
      */
     private void initActions() {
         if (actions == null) {
-            actions = new ArrayList<android.support.v17.leanback.widget.a_2>();
+            actions = new ArrayList<android.support.v17.leanback.widget.Action>();
             for (int i = 0; i < GameDetailActivity.actionLabels.length; i++) {
-                android.support.v17.leanback.widget.a_2 action = new android.support.v17.leanback.widget.a_2(i,
+                android.support.v17.leanback.widget.Action action = new android.support.v17.leanback.widget.Action(i,
                         getString(GameDetailActivity.actionLabels[i]), null);
                 actions.add(action);
             }
         }
 
         actionAdapter = new ActionPresenter();
-        actionRowAdapter = new android.support.v17.leanback.widget.b(actionAdapter);
-        rowsAdapter = new android.support.v17.leanback.widget.s();
+        actionRowAdapter = new android.support.v17.leanback.widget.ArrayObjectAdapter(actionAdapter);
+        rowsAdapter = new android.support.v17.leanback.widget.ItemBridgeAdapter();
         rowsAdapter.a(actionRowAdapter);
         actionGrid.setAdapter(rowsAdapter);
     }
@@ -68,7 +68,7 @@ public class GameDetailTopRightFragment extends Fragment {
      * actionAdapter is only set once onCreateView has run initActions. Calling this earlier
      * dereferences null.
      */
-    void onActionClicked(android.support.v17.leanback.widget.ak listener) {
+    void onActionClicked(android.support.v17.leanback.widget.OnActionClickedListener listener) {
         actionAdapter.setListener(listener);
     }
 

@@ -2,7 +2,7 @@ package cn.com.obvotor.gamestore.tv.ui;
 
 import cn.com.obvotor.gamestore.api.type.Game;
 
-class GameGalleryClickListener implements android.support.v17.leanback.widget.am {
+class GameGalleryClickListener implements android.support.v17.leanback.widget.OnItemClickedListener {
 	final BaseGalleryActivity gallery;
 	
 	GameGalleryClickListener(BaseGalleryActivity gallery) {
@@ -10,7 +10,7 @@ class GameGalleryClickListener implements android.support.v17.leanback.widget.am
 	}
 	
 	@Override
-	public void a(Object object, android.support.v17.leanback.widget.as row) {
+	public void a(Object object, android.support.v17.leanback.widget.Row row) {
 		// Only Game items open a detail screen.
 		if (object instanceof Game) {
 			Game g = (Game) object;

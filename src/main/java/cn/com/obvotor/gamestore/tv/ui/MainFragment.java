@@ -5,13 +5,13 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v17.leanback.app.c;
-import android.support.v17.leanback.widget.ag;
-import android.support.v17.leanback.widget.as;
-import android.support.v17.leanback.widget.b;
-import android.support.v17.leanback.widget.o;
-import android.support.v17.leanback.widget.y;
-import android.support.v17.leanback.widget.z;
+import android.support.v17.leanback.app.BrowseFragment;
+import android.support.v17.leanback.widget.ArrayObjectAdapter;
+import android.support.v17.leanback.widget.HeaderItem;
+import android.support.v17.leanback.widget.ListRow;
+import android.support.v17.leanback.widget.ListRowPresenter;
+import android.support.v17.leanback.widget.ObjectAdapter;
+import android.support.v17.leanback.widget.Row;
 import android.text.TextUtils;
 
 import cn.com.obvotor.gamestore.api.type.Category;
@@ -38,7 +38,7 @@ import java.util.List;
 /**
  * Home screen showing the game rows and the settings options.
  */
-public class MainFragment extends c {
+public class MainFragment extends BrowseFragment {
 
 	/**
 	 * Number of columns for the rows presenter built in getRowsAdapter.
@@ -57,7 +57,7 @@ public class MainFragment extends c {
 	private int loadedCount = 0;
 	private int totalGames;
 
-	private b rowsAdapter;
+	private ArrayObjectAdapter rowsAdapter;
 	private ProgressDialog loadingDialog;
 	private boolean loading;
 	private PackageEventReceiver downloadReceiver;
@@ -69,8 +69,8 @@ public class MainFragment extends c {
 			R.drawable.ic_bluetooth, R.drawable.ic_about };
 	private int[] optionTitles = new int[] { R.string.account_manage,
 			R.string.connect_gamepad, R.string.about };
-	private List<o> headerItems;
-	private List<y> rows;
+	private List<HeaderItem> headerItems;
+	private List<ListRow> rows;
 
 	/**
 	 * Set to -1 in initLoader before loading starts.
@@ -157,35 +157,35 @@ public class MainFragment extends c {
 		a(new MainSearchClickListener(this));
 	}
 
-	private b getRowsAdapter() {
+	private ArrayObjectAdapter getRowsAdapter() {
 		// Created once and reused for the fragment's lifetime.
 		if (rowsAdapter == null) {
-			z presenter = new z(NUM_COLS);
+			ListRowPresenter presenter = new ListRowPresenter(NUM_COLS);
 			presenter.a(false);
 			presenter.a(-2);
-			rowsAdapter = new b(presenter);
-			a((ag) rowsAdapter);
+			rowsAdapter = new ArrayObjectAdapter(presenter);
+			a((ObjectAdapter) rowsAdapter);
 		}
 		return rowsAdapter;
 	}
 
-	final b getRowAdapter(int headerId, boolean createIfNotExist) {
-		y row = findRow(headerId, createIfNotExist);
-		return (row == null) ? null : (b) row.a();
+	final ArrayObjectAdapter getRowAdapter(int headerId, boolean createIfNotExist) {
+		ListRow row = findRow(headerId, createIfNotExist);
+		return (row == null) ? null : (ArrayObjectAdapter) row.a();
 	}
 
 	/**
 	 * Header ids 0 to 5 follow headerTitles. A new row is inserted after the existing rows with
 	 * lower ids, so rows keep that order whatever order they are created in.
 	 */
-	private y findRow(int headerId, boolean createIfNotExist) {
-		y row = null;
-		b rowsAdapter = getRowsAdapter();
+	private ListRow findRow(int headerId, boolean createIfNotExist) {
+		ListRow row = null;
+		ArrayObjectAdapter rowsAdapter = getRowsAdapter();
 		int size = rowsAdapter.a();
 		for (int i = 0; i < size; i++) {
 			Object item = rowsAdapter.a(i);
-			if (item instanceof y) {
-				row = (y) rowsAdapter.a(i);
+			if (item instanceof ListRow) {
+				row = (ListRow) rowsAdapter.a(i);
 				if (row.c() == headerId)
 					break;
 				// Reset so that a scan with no match leaves row null.
@@ -233,7 +233,7 @@ public class MainFragment extends c {
 	}
 
 	private void fillOptionRow() {
-		b optionRow = getRowAdapter(5, true);
+		ArrayObjectAdapter optionRow = getRowAdapter(5, true);
 		// Only filled while empty, so calling this again never duplicates the options. optionIcons
 		// and optionTitles must have the same length.
 		if (optionRow.a() == 0) {
@@ -261,14 +261,14 @@ public class MainFragment extends c {
 	 * All six rows are built on first use and reused. A row that is removed and created again
 	 * therefore comes back with the same item adapter. headerId must be between 0 and 5.
 	 */
-	private y getHeaderRow(int headerId) {
+	private ListRow getHeaderRow(int headerId) {
 		if (rows == null) {
-			rows = new ArrayList<y>(headerTitles.length);
+			rows = new ArrayList<ListRow>(headerTitles.length);
 			ItemPresenterSelector itemPresenterSelector = new ItemPresenterSelector();
 			for (int i = 0; i < headerTitles.length; ++i) {
-				b listRowAdapter = new b(
+				ArrayObjectAdapter listRowAdapter = new ArrayObjectAdapter(
 						itemPresenterSelector);
-				y row = new y(i,
+				ListRow row = new ListRow(i,
 						getHeaderItem(i), listRowAdapter);
 
 				rows.add(row);
@@ -329,11 +329,11 @@ public class MainFragment extends c {
 		return false;
 	}
 
-	private o getHeaderItem(int position) {
+	private HeaderItem getHeaderItem(int position) {
 		if (headerItems == null) {
-			headerItems = new ArrayList<o>(headerTitles.length);
+			headerItems = new ArrayList<HeaderItem>(headerTitles.length);
 			for (int i = 0; i < headerTitles.length; i++) {
-				headerItems.add(new o(i,
+				headerItems.add(new HeaderItem(i,
 						getString(headerTitles[i]), null));
 			}
 		}
@@ -344,7 +344,7 @@ public class MainFragment extends c {
 	void checkRowChanged(long previousRowId, long currentRowId) {
 		Object obj = getRowsAdapter().a(0);
 		// If the first item is not an as, 0 is used as its id.
-		long firstRowId = (obj instanceof as) ? ((as) obj)
+		long firstRowId = (obj instanceof Row) ? ((Row) obj)
 				.c() : 0;
 		a(currentRowId != firstRowId);
 	}
@@ -386,7 +386,7 @@ public class MainFragment extends c {
 	 */
 	private void fillRow(int headerId, List items, boolean append) {
 		if (!AppUtils.isEmpty(items)) {
-			b adapter = getRowAdapter(headerId, true);
+			ArrayObjectAdapter adapter = getRowAdapter(headerId, true);
 			if (append) {
 				adapter.a(adapter.a(), items);
 			} else {
@@ -512,7 +512,7 @@ public class MainFragment extends c {
 	void checkLoadMore(Object item) {
 		// Requests the next page once the value for the selected item plus 5 exceeds the row's
 		// count, but only while fewer than totalGames are shown and no load is running.
-		b gameAdapter = getRowAdapter(2, false);
+		ArrayObjectAdapter gameAdapter = getRowAdapter(2, false);
 		if (gameAdapter != null
 				&& gameAdapter.a() < totalGames
 				&& !loading
@@ -525,7 +525,7 @@ public class MainFragment extends c {
 	}
 
 	void addLocalGame(String packageName, Game game) {
-		b localGameAdapter = getRowAdapter(1, true);
+		ArrayObjectAdapter localGameAdapter = getRowAdapter(1, true);
 		GameInfo gameInfo = findGameInfo(packageName, localGameAdapter);
 		// An existing entry is removed and re-added at the front. A new entry is created only when
 		// game is non-null; with neither, nothing is saved.
@@ -544,9 +544,9 @@ public class MainFragment extends c {
 
 	void removeLocalGame(String packageName) {
 		if (!TextUtils.isEmpty(packageName)) {
-			y localRow = findRow(1, false);
+			ListRow localRow = findRow(1, false);
 			if (localRow != null) {
-				b localGameAdapter = (b) localRow
+				ArrayObjectAdapter localGameAdapter = (ArrayObjectAdapter) localRow
 						.a();
 				GameInfo gameInfo = findGameInfo(packageName, localGameAdapter);
 				if (gameInfo != null) {
@@ -571,7 +571,7 @@ public class MainFragment extends c {
 	 * row is re-saved.
 	 */
 	void updateGameStatus(String downloadUrl, GameInfo.GameStatus status) {
-		b localGameAdapter = getRowAdapter(1, false);
+		ArrayObjectAdapter localGameAdapter = getRowAdapter(1, false);
 		if (localGameAdapter != null) {
 			for (int i = 0; i < localGameAdapter.a(); i++) {
 				Object object = localGameAdapter.a(i);
@@ -589,7 +589,7 @@ public class MainFragment extends c {
 		}
 	}
 
-	GameInfo findGameInfo(String packageName, b adapter) {
+	GameInfo findGameInfo(String packageName, ArrayObjectAdapter adapter) {
 		// Returns null for an empty package name or a null adapter. Items that are not GameInfo
 		// are skipped.
 		if (!TextUtils.isEmpty(packageName) && adapter != null) {
@@ -607,13 +607,13 @@ public class MainFragment extends c {
 	}
 
 	private void clearRow(int headerId) {
-		b adapter = getRowAdapter(headerId, false);
+		ArrayObjectAdapter adapter = getRowAdapter(headerId, false);
 		if (adapter != null) {
 			adapter.b();
 		}
 	}
 
-	private void saveLocalGames(b localRowAdapter) {
+	private void saveLocalGames(ArrayObjectAdapter localRowAdapter) {
 		// An empty or null row removes the cache entry instead of storing an empty list.
 		if (localRowAdapter != null && localRowAdapter.a() > 0) {
 			List<Object> localGamesList = new ArrayList<Object>();

@@ -14,7 +14,7 @@ import java.io.Serializable;
  * Dispatches a click by item type. Specials and categories are passed on as Serializable under
  * "object".
  */
-class MainItemClickListener implements android.support.v17.leanback.widget.am {
+class MainItemClickListener implements android.support.v17.leanback.widget.OnItemClickedListener {
 
     final MainFragment fragment;
 
@@ -23,7 +23,7 @@ class MainItemClickListener implements android.support.v17.leanback.widget.am {
     }
 
     @Override
-    public void a(Object item, android.support.v17.leanback.widget.as row) {
+    public void a(Object item, android.support.v17.leanback.widget.Row row) {
         if (item instanceof GameInfo) {
             // row.c() values 0, 1 and 2 report the recommend, local and ranking paths. Only
             // recommend and ranking also log the item position. Any other value opens the detail

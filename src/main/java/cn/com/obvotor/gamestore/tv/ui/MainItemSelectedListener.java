@@ -1,6 +1,6 @@
 package cn.com.obvotor.gamestore.tv.ui;
 
-class MainItemSelectedListener implements android.support.v17.leanback.widget.an {
+class MainItemSelectedListener implements android.support.v17.leanback.widget.OnItemSelectedListener {
 
     final MainFragment fragment;
 
@@ -9,7 +9,7 @@ class MainItemSelectedListener implements android.support.v17.leanback.widget.an
     }
 
     @Override
-    public void a(Object item, android.support.v17.leanback.widget.as row) {
+    public void a(Object item, android.support.v17.leanback.widget.Row row) {
         // checkLoadMore runs only when row.c() is 2. selectedId is updated last, so
         // checkRowChanged gets both the old and the new value.
         if (row.c() == 2L) {

@@ -1,7 +1,7 @@
 package cn.com.obvotor.gamestore.tv.ui;
 
 import android.os.Bundle;
-import android.support.v17.leanback.widget.ak;
+import android.support.v17.leanback.widget.OnActionClickedListener;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,7 +59,7 @@ public abstract class OptionItemActivity extends GamepadActivity {
 	 * set option selected listener
 	 * @param listener
 	 */
-	protected void setOptionListener(ak listener){
+	protected void setOptionListener(OnActionClickedListener listener){
 		this.optionFragment.setOnItemSelected(listener);
 	}
 	

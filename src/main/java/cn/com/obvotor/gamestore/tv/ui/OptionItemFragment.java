@@ -2,11 +2,11 @@ package cn.com.obvotor.gamestore.tv.ui;
 
 import android.app.Fragment;
 import android.os.Bundle;
+import android.support.v17.leanback.widget.Action;
+import android.support.v17.leanback.widget.ArrayObjectAdapter;
+import android.support.v17.leanback.widget.ItemBridgeAdapter;
+import android.support.v17.leanback.widget.OnActionClickedListener;
 import android.support.v17.leanback.widget.VerticalGridView;
-import android.support.v17.leanback.widget.a_2;
-import android.support.v17.leanback.widget.ak;
-import android.support.v17.leanback.widget.b;
-import android.support.v17.leanback.widget.s;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,9 +18,9 @@ import cn.com.obvotor.support.util.AppUtils;
 public class OptionItemFragment extends Fragment {
     
     private VerticalGridView optionGrid;
-    private b optionAdapter;
+    private ArrayObjectAdapter optionAdapter;
     private OptionBarPresenter optionPresenter;
-    private ak selectedListener;
+    private OnActionClickedListener selectedListener;
     private boolean useLargeZoom = false;
     
     private OptionBarPresenter getOptionPresenter() {
@@ -44,7 +44,7 @@ public class OptionItemFragment extends Fragment {
         optionGrid.setWindowAlignment(alignment);
     }
     
-    public void setOnItemSelected(ak listener) {
+    public void setOnItemSelected(OnActionClickedListener listener) {
         this.selectedListener = listener;
         getOptionPresenter().setListener(selectedListener);
     }
@@ -64,8 +64,8 @@ public class OptionItemFragment extends Fragment {
         if (optionGrid != null) {
             if (optionGrid.getAdapter() == null) {
                 OptionBarPresenter presenter = getOptionPresenter();
-                optionAdapter = new b(presenter);
-                s bridgeAdapter = new s();
+                optionAdapter = new ArrayObjectAdapter(presenter);
+                ItemBridgeAdapter bridgeAdapter = new ItemBridgeAdapter();
                 bridgeAdapter.a(optionAdapter);
                 optionGrid.setAdapter(bridgeAdapter);
             } else {
@@ -74,7 +74,7 @@ public class OptionItemFragment extends Fragment {
             
             if (!AppUtils.isEmpty(options)) {
                 for (int i=0; i<options.length; i++) {
-                    optionAdapter.b(new a_2(i, options[i], values[i]));
+                    optionAdapter.b(new Action(i, options[i], values[i]));
                 }
             }
         }
@@ -90,8 +90,8 @@ public class OptionItemFragment extends Fragment {
         if (optionGrid != null) {
             if (optionGrid.getAdapter() == null) {
                 OptionBarPresenter presenter = getOptionPresenter();
-                optionAdapter = new b(presenter);
-                s bridgeAdapter = new s();
+                optionAdapter = new ArrayObjectAdapter(presenter);
+                ItemBridgeAdapter bridgeAdapter = new ItemBridgeAdapter();
                 bridgeAdapter.a(optionAdapter);
                 optionGrid.setAdapter(bridgeAdapter);
                 
@@ -101,7 +101,7 @@ public class OptionItemFragment extends Fragment {
             
             if (!AppUtils.isEmpty(options)) {
                 for (int i=0; i<options.length; i++) {
-                    optionAdapter.b(new a_2(i, options[i]));
+                    optionAdapter.b(new Action(i, options[i]));
                 }
             }
         }

@@ -59,7 +59,7 @@ class PackageEventReceiver extends BroadcastReceiver {
                         fragment.removeLocalGame(pkg);
                         break;
                     }
-                    android.support.v17.leanback.widget.b rowAdapter = fragment.getRowAdapter(1, true);
+                    android.support.v17.leanback.widget.ArrayObjectAdapter rowAdapter = fragment.getRowAdapter(1, true);
                     GameInfo info = fragment.findGameInfo(pkg, rowAdapter);
                     if (pi.versionCode < info.getGame().getVersionCode()) {
                         info.setStatus(GameStatus.UPDATE);

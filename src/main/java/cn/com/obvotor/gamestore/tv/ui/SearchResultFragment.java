@@ -24,8 +24,8 @@ import java.util.List;
 public class SearchResultFragment extends Fragment {
 
     private SearchResultPresenter hotSearchService;
-    private android.support.v17.leanback.widget.s rowsAdapter;
-    private android.support.v17.leanback.widget.b gridAdapter;
+    private android.support.v17.leanback.widget.ItemBridgeAdapter rowsAdapter;
+    private android.support.v17.leanback.widget.ArrayObjectAdapter gridAdapter;
     private List<Game> games;
 
     /**
@@ -105,10 +105,10 @@ public class SearchResultFragment extends Fragment {
     private void setupAdapter() {
         GamePresenter presenter = new GamePresenter();
         presenter.setListener(new SearchResultItemListener(this));
-        gridAdapter = new android.support.v17.leanback.widget.b(presenter);
+        gridAdapter = new android.support.v17.leanback.widget.ArrayObjectAdapter(presenter);
 
-        rowsAdapter = new android.support.v17.leanback.widget.s(gridAdapter);
-        android.support.v17.leanback.widget.e.a(rowsAdapter, 2);
+        rowsAdapter = new android.support.v17.leanback.widget.ItemBridgeAdapter(gridAdapter);
+        android.support.v17.leanback.widget.FocusHighlightHelper.a(rowsAdapter, 2);
         resultGrid.setAdapter(rowsAdapter);
     }
 

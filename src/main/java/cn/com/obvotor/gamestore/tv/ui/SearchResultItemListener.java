@@ -1,11 +1,11 @@
 package cn.com.obvotor.gamestore.tv.ui;
 
-import android.support.v17.leanback.widget.am;
-import android.support.v17.leanback.widget.as;
+import android.support.v17.leanback.widget.OnItemClickedListener;
+import android.support.v17.leanback.widget.Row;
 
 import cn.com.obvotor.gamestore.api.type.Game;
 
-class SearchResultItemListener implements am {
+class SearchResultItemListener implements OnItemClickedListener {
 	final SearchResultFragment fragment;
 	
 	SearchResultItemListener(SearchResultFragment fragment){
@@ -13,7 +13,7 @@ class SearchResultItemListener implements am {
 	}
 
 	@Override
-	public void a(Object o, as r) {
+	public void a(Object o, Row r) {
 		// Only Game items are opened, reported as hot search while that list is shown. Any other
 		// object is ignored.
 		if(o instanceof Game){

@@ -1,13 +1,13 @@
 package cn.com.obvotor.gamestore.tv.ui;
 
-import android.support.v17.leanback.widget.a_2;
-import android.support.v17.leanback.widget.ak;
+import android.support.v17.leanback.widget.Action;
+import android.support.v17.leanback.widget.OnActionClickedListener;
 
 /**
  * option item listener of update activity
  *
  */
-class UpdateOptionListener implements ak {
+class UpdateOptionListener implements OnActionClickedListener {
 	final UpdateActivity activity;
 	
 	UpdateOptionListener(UpdateActivity activity){
@@ -15,7 +15,7 @@ class UpdateOptionListener implements ak {
 	}
 
 	@Override
-	public void a(a_2 option) {
+	public void a(Action option) {
 		// Any value other than 0 or 1 is ignored.
 		switch((int)option.a()){
 		case 0: // confirm

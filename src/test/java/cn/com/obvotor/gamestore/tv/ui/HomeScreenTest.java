@@ -11,8 +11,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
+import android.support.v17.leanback.widget.ArrayObjectAdapter;
 import android.support.v17.leanback.widget.HorizontalGridView;
-import android.support.v17.leanback.widget.b;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,7 +38,7 @@ import java.util.List;
 
 public class HomeScreenTest extends ScreenTestCase {
 
-    static List<String> gameNames(b row) {
+    static List<String> gameNames(ArrayObjectAdapter row) {
         List<String> names = new ArrayList<String>();
         for (int i = 0; i < row.a(); i++) {
             names.add(((GameInfo) row.a(i)).getGame().getName());
@@ -49,11 +49,11 @@ public class HomeScreenTest extends ScreenTestCase {
     @Test
     public void homeShowsTheServersRowsInOrderThenFromCache() throws Exception {
         MainFragment home = startHome();
-        b recommend = home.getRowAdapter(0, false);
+        ArrayObjectAdapter recommend = home.getRowAdapter(0, false);
         assertEquals("[星际突击, 开心消消乐, 古堡迷踪, 极速赛车, 龙之谷传说]", gameNames(recommend).toString());
         assertEquals(1, ((GameInfo) recommend.a(0)).getPosition());
         assertNull(home.getRowAdapter(1, false));
-        b top = home.getRowAdapter(2, false);
+        ArrayObjectAdapter top = home.getRowAdapter(2, false);
         assertEquals(20, top.a());
         assertEquals("星际突击", gameNames(top).get(0));
         assertTrue(((GameInfo) top.a(19)).isShowPosition());

@@ -2,7 +2,7 @@ package cn.com.obvotor.gamestore.tv.ui;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.support.v17.leanback.widget.b;
+import android.support.v17.leanback.widget.ArrayObjectAdapter;
 import android.view.View;
 
 import cn.com.obvotor.gamestore.api.type.Category;
@@ -36,7 +36,7 @@ public class StartApp extends ScreenTestCase {
         waitFor("the images", () -> System.currentTimeMillis() > imagesLoaded);
         System.out.println("Store server: " + server.apiUrl());
         for (int i = 0; i < HEADERS.length; i++) {
-            b row = home.getRowAdapter(i, false);
+            ArrayObjectAdapter row = home.getRowAdapter(i, false);
             if (row != null) {
                 StringBuilder names = new StringBuilder(app.getString(HEADERS[i]) + ":");
                 for (int j = 0; j < row.a(); j++) {

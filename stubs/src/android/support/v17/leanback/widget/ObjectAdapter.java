@@ -4,20 +4,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for leanback's ObjectAdapter, under the name the app uses: items shown through
+ * Stand-in for leanback's ObjectAdapter: items shown through
  * presenters, with observers told of every change.
  */
-public abstract class ag {
+public abstract class ObjectAdapter {
     private final Presenter presenter;
     private final PresenterSelector selector;
     private final List<Runnable> observers = new ArrayList<Runnable>();
 
-    protected ag(Presenter presenter) {
+    protected ObjectAdapter(Presenter presenter) {
         this.presenter = presenter;
         this.selector = null;
     }
 
-    protected ag(PresenterSelector selector) {
+    protected ObjectAdapter(PresenterSelector selector) {
         this.presenter = null;
         this.selector = selector;
     }

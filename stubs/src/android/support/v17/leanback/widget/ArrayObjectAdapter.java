@@ -4,17 +4,17 @@ import java.util.ArrayList;
 import java.util.Collection;
 
 /**
- * Stand-in for leanback's ArrayObjectAdapter, under the name the app uses. Every change reaches
+ * Stand-in for leanback's ArrayObjectAdapter. Every change reaches
  * the views showing the items.
  */
-public class b extends ag {
+public class ArrayObjectAdapter extends ObjectAdapter {
     private final ArrayList<Object> items = new ArrayList<Object>();
 
-    public b(Presenter presenter) {
+    public ArrayObjectAdapter(Presenter presenter) {
         super(presenter);
     }
 
-    public b(PresenterSelector selector) {
+    public ArrayObjectAdapter(PresenterSelector selector) {
         super(selector);
     }
 

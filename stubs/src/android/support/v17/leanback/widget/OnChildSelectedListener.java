@@ -4,8 +4,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Stand-in for leanback's OnChildSelectedListener, under the name the app uses.
+ * Stand-in for leanback's OnChildSelectedListener.
  */
-public interface al {
+public interface OnChildSelectedListener {
     void a(ViewGroup parent, View view, int position, long id);
 }

@@ -1,13 +1,13 @@
 package android.support.v17.leanback.widget;
 
 /**
- * Stand-in for leanback's Row, under the name the app uses.
+ * Stand-in for leanback's Row.
  */
-public class as {
+public class Row {
     private final long id;
-    private final o header;
+    private final HeaderItem header;
 
-    public as(long id, o header) {
+    public Row(long id, HeaderItem header) {
         this.id = id;
         this.header = header;
     }
@@ -17,7 +17,7 @@ public class as {
         return id;
     }
 
-    public o getHeaderItem() {
+    public HeaderItem getHeaderItem() {
         return header;
     }
 }

@@ -1,15 +1,15 @@
 package android.support.v17.leanback.widget;
 
 /**
- * Stand-in for leanback's HeaderItem, under the name the app uses.
+ * Stand-in for leanback's HeaderItem.
  */
-public class o {
+public class HeaderItem {
     private final String name;
 
     /**
      * The stand-in shows only the name; id and image are taken and not kept.
      */
-    public o(long id, String name, String imageUri) {
+    public HeaderItem(long id, String name, String imageUri) {
         this.name = name;
     }
 

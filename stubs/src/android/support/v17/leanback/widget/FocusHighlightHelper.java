@@ -1,13 +1,13 @@
 package android.support.v17.leanback.widget;
 
 /**
- * Stand-in for leanback's FocusHighlightHelper, under the name the app uses.
+ * Stand-in for leanback's FocusHighlightHelper.
  */
-public class e {
+public class FocusHighlightHelper {
     /**
      * A focused item view is selected and zoomed: 1 small, 2 medium, 3 large, 4 extra small.
      */
-    public static void a(s adapter, int zoom) {
+    public static void a(ItemBridgeAdapter adapter, int zoom) {
         adapter.setFocusZoom(zoom);
     }
 }

@@ -4,13 +4,13 @@ import android.app.Fragment;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.support.v17.leanback.widget.ItemBridgeAdapter;
+import android.support.v17.leanback.widget.ListRowPresenter;
+import android.support.v17.leanback.widget.ObjectAdapter;
+import android.support.v17.leanback.widget.OnItemClickedListener;
+import android.support.v17.leanback.widget.OnItemSelectedListener;
 import android.support.v17.leanback.widget.Presenter;
 import android.support.v17.leanback.widget.VerticalGridView;
-import android.support.v17.leanback.widget.ag;
-import android.support.v17.leanback.widget.am;
-import android.support.v17.leanback.widget.an;
-import android.support.v17.leanback.widget.s;
-import android.support.v17.leanback.widget.z;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,15 +19,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 /**
- * Stand-in for leanback's BrowseFragment, under the name the app uses: a title bar with badge and
+ * Stand-in for leanback's BrowseFragment: a title bar with badge and
  * search button above a column of rows. It shows no side headers; each row shows its own header.
  */
-public class c extends Fragment {
+public class BrowseFragment extends Fragment {
     private Drawable badge;
-    private am clickedListener;
-    private an selectedListener;
+    private OnItemClickedListener clickedListener;
+    private OnItemSelectedListener selectedListener;
     private View.OnClickListener searchListener;
-    private ag rowsAdapter;
+    private ObjectAdapter rowsAdapter;
     private boolean titleHidden;
 
     private View titleView;
@@ -47,11 +47,11 @@ public class c extends Fragment {
     public void b(int headersState) {
     }
 
-    public void a(am listener) {
+    public void a(OnItemClickedListener listener) {
         this.clickedListener = listener;
     }
 
-    public void a(an listener) {
+    public void a(OnItemSelectedListener listener) {
         this.selectedListener = listener;
     }
 
@@ -64,7 +64,7 @@ public class c extends Fragment {
     }
 
     /** Adapter of the rows. */
-    public void a(ag adapter) {
+    public void a(ObjectAdapter adapter) {
         this.rowsAdapter = adapter;
         bindRows();
     }
@@ -119,9 +119,9 @@ public class c extends Fragment {
             return;
         }
         Presenter presenter = rowsAdapter.getPresenter(null);
-        if (presenter instanceof z) {
-            ((z) presenter).setListeners(clickedListener, selectedListener);
+        if (presenter instanceof ListRowPresenter) {
+            ((ListRowPresenter) presenter).setListeners(clickedListener, selectedListener);
         }
-        rowsView.setAdapter(new s(rowsAdapter));
+        rowsView.setAdapter(new ItemBridgeAdapter(rowsAdapter));
     }
 }

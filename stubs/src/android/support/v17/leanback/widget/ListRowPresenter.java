@@ -6,17 +6,17 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Stand-in for leanback's ListRowPresenter, under the name the app uses: a list row shows its
+ * Stand-in for leanback's ListRowPresenter: a list row shows its
  * header name above a horizontal grid of its items.
  */
-public class z extends Presenter {
+public class ListRowPresenter extends Presenter {
     private final int zoom;
     private boolean shadowEnabled = true;
     private int rowHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
-    private am clickedListener;
-    private an selectedListener;
+    private OnItemClickedListener clickedListener;
+    private OnItemSelectedListener selectedListener;
 
-    public z(int zoom) {
+    public ListRowPresenter(int zoom) {
         this.zoom = zoom;
     }
 
@@ -30,7 +30,7 @@ public class z extends Presenter {
         this.rowHeight = rowHeight;
     }
 
-    public void setListeners(am clicked, an selected) {
+    public void setListeners(OnItemClickedListener clicked, OnItemSelectedListener selected) {
         this.clickedListener = clicked;
         this.selectedListener = selected;
     }
@@ -55,10 +55,10 @@ public class z extends Presenter {
 
     @Override
     public void onBindView(View view, Object item) {
-        y row = (y) item;
+        ListRow row = (ListRow) item;
         ViewGroup rowView = (ViewGroup) view;
         ((TextView) rowView.getChildAt(0)).setText(row.getHeaderItem().getName());
-        s bridge = new s(row.a());
+        ItemBridgeAdapter bridge = new ItemBridgeAdapter(row.a());
         bridge.setItemListeners(row, clickedListener, selectedListener);
         bridge.setFocusZoom(zoom);
         bridge.setItemElevation(shadowEnabled ? 4 * view.getResources().getDisplayMetrics().density : 0);

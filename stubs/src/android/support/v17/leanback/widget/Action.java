@@ -1,18 +1,18 @@
 package android.support.v17.leanback.widget;
 
 /**
- * Stand-in for leanback's Action, under the name the app uses: an id with one or two labels.
+ * Stand-in for leanback's Action: an id with one or two labels.
  */
-public class a_2 {
+public class Action {
     private final long id;
     private final CharSequence label1;
     private final CharSequence label2;
 
-    public a_2(long id, CharSequence label) {
+    public Action(long id, CharSequence label) {
         this(id, label, null);
     }
 
-    public a_2(long id, CharSequence label1, CharSequence label2) {
+    public Action(long id, CharSequence label1, CharSequence label2) {
         this.id = id;
         this.label1 = label1;
         this.label2 = label2;

@@ -7,13 +7,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for leanback's ItemBridgeAdapter, under the name the app uses: makes the views of an
+ * Stand-in for leanback's ItemBridgeAdapter: makes the views of an
  * adapter's items through their presenters, for the grids showing them.
  */
-public class s {
+public class ItemBridgeAdapter {
     private static final float[] ZOOM_SCALES = {1f, 1.1f, 1.14f, 1.18f, 1.06f};
 
-    private ag adapter;
+    private ObjectAdapter adapter;
     private final List<Runnable> views = new ArrayList<Runnable>();
     private final Runnable changeForwarder = new Runnable() {
         @Override
@@ -23,19 +23,19 @@ public class s {
     };
     private int zoom;
     private float itemElevation;
-    private as row;
-    private am clickedListener;
-    private an selectedListener;
+    private Row row;
+    private OnItemClickedListener clickedListener;
+    private OnItemSelectedListener selectedListener;
 
-    public s() {
+    public ItemBridgeAdapter() {
     }
 
-    public s(ag adapter) {
+    public ItemBridgeAdapter(ObjectAdapter adapter) {
         a(adapter);
     }
 
     /** Sets the adapter whose items are shown. */
-    public void a(ag adapter) {
+    public void a(ObjectAdapter adapter) {
         if (this.adapter != null) {
             this.adapter.unregisterObserver(changeForwarder);
         }
@@ -48,7 +48,7 @@ public class s {
 
     /** Clears the adapter. */
     public void a() {
-        a((ag) null);
+        a((ObjectAdapter) null);
     }
 
     /** Tells the views that the data changed. */
@@ -67,7 +67,7 @@ public class s {
     }
 
     /** Clicks and selections of the items are reported with their row. */
-    void setItemListeners(as row, am clicked, an selected) {
+    void setItemListeners(Row row, OnItemClickedListener clicked, OnItemSelectedListener selected) {
         this.row = row;
         this.clickedListener = clicked;
         this.selectedListener = selected;

@@ -1,0 +1,8 @@
+package android.support.v17.leanback.widget;
+
+/**
+ * Stand-in for leanback's OnActionClickedListener.
+ */
+public interface OnActionClickedListener {
+    void a(Action action);
+}

@@ -1,0 +1,8 @@
+package android.support.v17.leanback.widget;
+
+/**
+ * Stand-in for leanback's OnItemClickedListener.
+ */
+public interface OnItemClickedListener {
+    void a(Object item, Row row);
+}
