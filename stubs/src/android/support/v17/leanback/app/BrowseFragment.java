@@ -36,7 +36,7 @@ public class BrowseFragment extends Fragment {
     private VerticalGridView rowsView;
 
     /** Badge of the title bar. */
-    public void a(Drawable badge) {
+    public void setBadgeDrawable(Drawable badge) {
         this.badge = badge;
         if (badgeView != null) {
             badgeView.setImageDrawable(badge);
@@ -44,19 +44,19 @@ public class BrowseFragment extends Fragment {
     }
 
     /** Side headers' state; the stand-in has none, which is state 3. */
-    public void b(int headersState) {
+    public void setHeadersState(int headersState) {
     }
 
-    public void a(OnItemClickedListener listener) {
+    public void setOnItemClickedListener(OnItemClickedListener listener) {
         this.clickedListener = listener;
     }
 
-    public void a(OnItemSelectedListener listener) {
+    public void setOnItemSelectedListener(OnItemSelectedListener listener) {
         this.selectedListener = listener;
     }
 
     /** Listener of the search button. */
-    public void a(View.OnClickListener listener) {
+    public void setOnSearchClickedListener(View.OnClickListener listener) {
         this.searchListener = listener;
         if (searchView != null) {
             searchView.setOnClickListener(listener);
@@ -64,13 +64,13 @@ public class BrowseFragment extends Fragment {
     }
 
     /** Adapter of the rows. */
-    public void a(ObjectAdapter adapter) {
+    public void setAdapter(ObjectAdapter adapter) {
         this.rowsAdapter = adapter;
         bindRows();
     }
 
     /** Hides the title bar (true) or shows it (false), as the browse screen does below its first row. */
-    public void a(boolean hide) {
+    public void setTitleHidden(boolean hide) {
         titleHidden = hide;
         if (titleView != null) {
             titleView.setVisibility(hide ? View.GONE : View.VISIBLE);
@@ -78,7 +78,7 @@ public class BrowseFragment extends Fragment {
     }
 
     /** Selects a row. */
-    public void a(int position) {
+    public void setSelectedPosition(int position) {
         if (rowsView != null) {
             rowsView.setSelectedPosition(position);
         }
@@ -107,9 +107,9 @@ public class BrowseFragment extends Fragment {
         root.addView(rowsView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         titleView = title;
         searchView = search;
-        a(badge);
-        a(searchListener);
-        a(titleHidden);
+        setBadgeDrawable(badge);
+        setOnSearchClickedListener(searchListener);
+        setTitleHidden(titleHidden);
         bindRows();
         return root;
     }

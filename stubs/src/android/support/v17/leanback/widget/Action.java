@@ -19,7 +19,7 @@ public class Action {
     }
 
     /** The id. */
-    public long a() {
+    public long getId() {
         return id;
     }
 

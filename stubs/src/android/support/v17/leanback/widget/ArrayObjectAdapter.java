@@ -19,40 +19,40 @@ public class ArrayObjectAdapter extends ObjectAdapter {
     }
 
     @Override
-    public int a() {
+    public int size() {
         return items.size();
     }
 
     @Override
-    public Object a(int position) {
+    public Object get(int position) {
         return items.get(position);
     }
 
     /** Index of an item, -1 when absent. */
-    public int a(Object item) {
+    public int indexOf(Object item) {
         return items.indexOf(item);
     }
 
     /** Adds an item at the end. */
-    public void b(Object item) {
+    public void add(Object item) {
         items.add(item);
         notifyChanged();
     }
 
     /** Inserts an item. */
-    public void a(int index, Object item) {
+    public void add(int index, Object item) {
         items.add(index, item);
         notifyChanged();
     }
 
     /** Inserts all items of a collection. */
-    public void a(int index, Collection collection) {
+    public void addAll(int index, Collection collection) {
         items.addAll(index, collection);
         notifyChanged();
     }
 
     /** Removes an item. */
-    public boolean c(Object item) {
+    public boolean remove(Object item) {
         boolean removed = items.remove(item);
         if (removed) {
             notifyChanged();
@@ -61,13 +61,13 @@ public class ArrayObjectAdapter extends ObjectAdapter {
     }
 
     /** Removes all items. */
-    public void b() {
+    public void clear() {
         items.clear();
         notifyChanged();
     }
 
     /** Tells the views that count items from start changed. */
-    public void a(int start, int count) {
+    public void notifyArrayItemRangeChanged(int start, int count) {
         notifyChanged();
     }
 }

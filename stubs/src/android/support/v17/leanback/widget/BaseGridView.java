@@ -107,7 +107,7 @@ public abstract class BaseGridView extends LinearLayout {
         selectedPosition = indexOfChild(child);
         scrollToChild(child);
         if (childSelectedListener != null) {
-            childSelectedListener.a(this, child, selectedPosition, selectedPosition);
+            childSelectedListener.onChildSelected(this, child, selectedPosition, selectedPosition);
         }
         adapter.onItemSelected(selectedPosition);
     }

@@ -7,7 +7,7 @@ public class FocusHighlightHelper {
     /**
      * A focused item view is selected and zoomed: 1 small, 2 medium, 3 large, 4 extra small.
      */
-    public static void a(ItemBridgeAdapter adapter, int zoom) {
+    public static void setupBrowseItemFocusHighlight(ItemBridgeAdapter adapter, int zoom) {
         adapter.setFocusZoom(zoom);
     }
 }

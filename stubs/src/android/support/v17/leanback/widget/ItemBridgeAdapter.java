@@ -18,7 +18,7 @@ public class ItemBridgeAdapter {
     private final Runnable changeForwarder = new Runnable() {
         @Override
         public void run() {
-            f();
+            notifyDataSetChanged();
         }
     };
     private int zoom;
@@ -31,11 +31,11 @@ public class ItemBridgeAdapter {
     }
 
     public ItemBridgeAdapter(ObjectAdapter adapter) {
-        a(adapter);
+        setAdapter(adapter);
     }
 
     /** Sets the adapter whose items are shown. */
-    public void a(ObjectAdapter adapter) {
+    public void setAdapter(ObjectAdapter adapter) {
         if (this.adapter != null) {
             this.adapter.unregisterObserver(changeForwarder);
         }
@@ -43,16 +43,16 @@ public class ItemBridgeAdapter {
         if (adapter != null) {
             adapter.registerObserver(changeForwarder);
         }
-        f();
+        notifyDataSetChanged();
     }
 
     /** Clears the adapter. */
-    public void a() {
-        a((ObjectAdapter) null);
+    public void clear() {
+        setAdapter(null);
     }
 
     /** Tells the views that the data changed. */
-    public void f() {
+    public void notifyDataSetChanged() {
         for (Runnable view : new ArrayList<Runnable>(views)) {
             view.run();
         }
@@ -82,11 +82,11 @@ public class ItemBridgeAdapter {
     }
 
     int getItemCount() {
-        return adapter == null ? 0 : adapter.a();
+        return adapter == null ? 0 : adapter.size();
     }
 
     View createView(ViewGroup parent, int position) {
-        final Object item = adapter.a(position);
+        final Object item = adapter.get(position);
         Presenter presenter = adapter.getPresenter(item);
         View view = presenter.onCreateView(parent);
         presenter.onBindView(view, item);
@@ -94,7 +94,7 @@ public class ItemBridgeAdapter {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    clickedListener.a(item, row);
+                    clickedListener.onItemClicked(item, row);
                 }
             });
         }
@@ -115,7 +115,7 @@ public class ItemBridgeAdapter {
 
     void onItemSelected(int position) {
         if (selectedListener != null && position < getItemCount()) {
-            selectedListener.a(adapter.a(position), row);
+            selectedListener.onItemSelected(adapter.get(position), row);
         }
     }
 }

@@ -12,7 +12,7 @@ public class ListRow extends Row {
     }
 
     /** The items. */
-    public ObjectAdapter a() {
+    public ObjectAdapter getAdapter() {
         return items;
     }
 }

@@ -21,12 +21,12 @@ public class ListRowPresenter extends Presenter {
     }
 
     /** Whether the items cast a shadow. */
-    public void a(boolean shadowEnabled) {
+    public void setShadowEnabled(boolean shadowEnabled) {
         this.shadowEnabled = shadowEnabled;
     }
 
     /** Height of the rows' items. */
-    public void a(int rowHeight) {
+    public void setRowHeight(int rowHeight) {
         this.rowHeight = rowHeight;
     }
 
@@ -58,7 +58,7 @@ public class ListRowPresenter extends Presenter {
         ListRow row = (ListRow) item;
         ViewGroup rowView = (ViewGroup) view;
         ((TextView) rowView.getChildAt(0)).setText(row.getHeaderItem().getName());
-        ItemBridgeAdapter bridge = new ItemBridgeAdapter(row.a());
+        ItemBridgeAdapter bridge = new ItemBridgeAdapter(row.getAdapter());
         bridge.setItemListeners(row, clickedListener, selectedListener);
         bridge.setFocusZoom(zoom);
         bridge.setItemElevation(shadowEnabled ? 4 * view.getResources().getDisplayMetrics().density : 0);

@@ -23,10 +23,10 @@ public abstract class ObjectAdapter {
     }
 
     /** Number of items. */
-    public abstract int a();
+    public abstract int size();
 
     /** Item at a position. */
-    public abstract Object a(int position);
+    public abstract Object get(int position);
 
     public Presenter getPresenter(Object item) {
         return selector != null ? selector.getPresenter(item) : presenter;

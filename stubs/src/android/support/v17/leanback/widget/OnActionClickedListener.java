@@ -4,5 +4,5 @@ package android.support.v17.leanback.widget;
  * Stand-in for leanback's OnActionClickedListener.
  */
 public interface OnActionClickedListener {
-    void a(Action action);
+    void onActionClicked(Action action);
 }

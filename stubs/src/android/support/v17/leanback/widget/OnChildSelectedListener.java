@@ -7,5 +7,5 @@ import android.view.ViewGroup;
  * Stand-in for leanback's OnChildSelectedListener.
  */
 public interface OnChildSelectedListener {
-    void a(ViewGroup parent, View view, int position, long id);
+    void onChildSelected(ViewGroup parent, View view, int position, long id);
 }

@@ -4,5 +4,5 @@ package android.support.v17.leanback.widget;
  * Stand-in for leanback's OnItemClickedListener.
  */
 public interface OnItemClickedListener {
-    void a(Object item, Row row);
+    void onItemClicked(Object item, Row row);
 }

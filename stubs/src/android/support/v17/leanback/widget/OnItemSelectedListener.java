@@ -4,5 +4,5 @@ package android.support.v17.leanback.widget;
  * Stand-in for leanback's OnItemSelectedListener.
  */
 public interface OnItemSelectedListener {
-    void a(Object item, Row row);
+    void onItemSelected(Object item, Row row);
 }

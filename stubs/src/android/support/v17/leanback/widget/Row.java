@@ -13,7 +13,7 @@ public class Row {
     }
 
     /** The id. */
-    public long c() {
+    public long getId() {
         return id;
     }
 

@@ -15,7 +15,7 @@ class ActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (presenter.listener != null) {
-            presenter.listener.a(action);
+            presenter.listener.onActionClicked(action);
         }
     }
 }

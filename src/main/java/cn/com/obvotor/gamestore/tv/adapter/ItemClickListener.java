@@ -17,6 +17,6 @@ class ItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        listener.a(item, null);
+        listener.onItemClicked(item, null);
     }
 }

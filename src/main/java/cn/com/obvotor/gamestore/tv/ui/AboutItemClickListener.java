@@ -17,8 +17,8 @@ class AboutItemClickListener implements android.support.v17.leanback.widget.OnAc
     }
 
     @Override
-    public void a(android.support.v17.leanback.widget.Action item) {
-        switch ((int)item.a()) {
+    public void onActionClicked(android.support.v17.leanback.widget.Action item) {
+        switch ((int)item.getId()) {
             case 0:
                 AnalyticsUtils.logEvent(owner, "check_update");
                 owner.unregisterController();

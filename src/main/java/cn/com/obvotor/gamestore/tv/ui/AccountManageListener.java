@@ -11,7 +11,7 @@ class AccountManageListener implements OnActionClickedListener {
 	}
 
 	@Override
-	public void a(Action option) {
+	public void onActionClicked(Action option) {
 		// Every option acts the same: when bound, a logout confirmation opens. Otherwise the
 		// screen closes.
 		if(this.activity.bound){

@@ -66,7 +66,7 @@ public abstract class BaseGalleryActivity extends GamepadActivity {
 	
 	protected int getCount() {
 		android.support.v17.leanback.widget.ArrayObjectAdapter adp = getAdapter();
-		return (adp != null ? adp.a() : 0);
+		return (adp != null ? adp.size() : 0);
 	}
 	
 	protected void setGamesCount(int count) {
@@ -99,9 +99,9 @@ public abstract class BaseGalleryActivity extends GamepadActivity {
 		switch (state) {
 		case LOADING:
 			loading = true;
-			// The dialog appears only when getAdapter().a() is 0, so a reload over games already
+			// The dialog appears only when getAdapter().size() is 0, so a reload over games already
 			// on screen does not cover them.
-			if (getAdapter().a() == 0) {
+			if (getAdapter().size() == 0) {
 				showLoading();
 			}
 			break;
@@ -129,18 +129,18 @@ public abstract class BaseGalleryActivity extends GamepadActivity {
 	protected void updateGames(List<Game> games, boolean append) {
 		android.support.v17.leanback.widget.ArrayObjectAdapter adp = getAdapter();
 		if (append) {
-			adp.a(adp.a(), games);
+			adp.addAll(adp.size(), games);
 		} else {
-			adp.b();
-			adp.a(0, games);
+			adp.clear();
+			adp.addAll(0, games);
 		}
 		
 		// The grid gets a new wrapping adapter on a replace or on the first load. Appends keep the
 		// one already set on the grid.
 		if (!append || gridView.getAdapter() == null) {	//非追加或者第一次
 			android.support.v17.leanback.widget.ItemBridgeAdapter rawAdapter = new android.support.v17.leanback.widget.ItemBridgeAdapter();
-			rawAdapter.a(adp);
-			android.support.v17.leanback.widget.FocusHighlightHelper.a(rawAdapter, 2);
+			rawAdapter.setAdapter(adp);
+			android.support.v17.leanback.widget.FocusHighlightHelper.setupBrowseItemFocusHighlight(rawAdapter, 2);
 			gridView.setAdapter(rawAdapter);
 		}
 	}
@@ -156,7 +156,7 @@ public abstract class BaseGalleryActivity extends GamepadActivity {
 	}
 	
 	protected void clearGames() {
-		getAdapter().b();
+		getAdapter().clear();
 	}
 
 	protected void loadBackground(String url) {

@@ -12,7 +12,7 @@ class CategoryItemClickListener implements OnChildSelectedListener {
 	}
 
 	@Override
-	public void a(ViewGroup parent, View view, int position, long id) {
+	public void onChildSelected(ViewGroup parent, View view, int position, long id) {
 		// Each position reached lets the activity decide whether another page must be loaded.
 		this.activity.loadMoreIfNeeded(position);
 	}

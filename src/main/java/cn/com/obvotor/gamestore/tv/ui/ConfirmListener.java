@@ -12,10 +12,10 @@ class ConfirmListener implements OnActionClickedListener {
 	}
 
 	@Override
-	public void a(Action option) {
+	public void onActionClicked(Action option) {
 		// Any other value sets no result but still finishes, so the caller gets the default
 		// RESULT_CANCELED.
-		switch((int)option.a()){
+		switch((int)option.getId()){
 		case 0: // positive
 			this.activity.setResult(Activity.RESULT_OK);
 			break;

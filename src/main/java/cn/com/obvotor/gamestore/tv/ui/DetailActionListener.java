@@ -17,10 +17,10 @@ class DetailActionListener implements OnActionClickedListener {
 	}
 
 	@Override
-	public void a(Action option) {
+	public void onActionClicked(Action option) {
 		// Cases 1 and 2 both start a download and differ only in the logged event. Cancel, pause,
 		// restart and remove_download are not logged. Any other value is ignored.
-		switch((int)option.a()){
+		switch((int)option.getId()){
 		case 0: // run
 			AnalyticsUtils.logEvent(this.activity, "run_game");
 			this.activity.runApp();

@@ -38,7 +38,7 @@ public class GameDetailBottomFragment extends Fragment {
      */
     final void openImageBrowser(Object item, GameDetail detail) {
         AnalyticsUtils.logEvent(getActivity(), "view_game_screenshot");
-        int index = rowsAdapter.a(item);
+        int index = rowsAdapter.indexOf(item);
         // videos come before the screenshots in the row
         if (!AppUtils.isEmpty(detail.getVideos())) {
             index -= detail.getVideos().size();
@@ -58,16 +58,16 @@ public class GameDetailBottomFragment extends Fragment {
         presenter.setListener(new GameDetailClickListener(this, detail));
         rowsAdapter = new android.support.v17.leanback.widget.ArrayObjectAdapter(presenter);
         if (!AppUtils.isEmpty(detail.getScreenshots())) {
-            rowsAdapter.a(0, detail.getScreenshots());
+            rowsAdapter.addAll(0, detail.getScreenshots());
         }
         if (!AppUtils.isEmpty(detail.getVideos())) {
-            rowsAdapter.a(0, detail.getVideos());
+            rowsAdapter.addAll(0, detail.getVideos());
         }
 
         // Requires onCreateView to have run, since gridView is only assigned there.
         android.support.v17.leanback.widget.ItemBridgeAdapter adapter = new android.support.v17.leanback.widget.ItemBridgeAdapter();
-        adapter.a(rowsAdapter);
-        android.support.v17.leanback.widget.FocusHighlightHelper.a(adapter, 2);
+        adapter.setAdapter(rowsAdapter);
+        android.support.v17.leanback.widget.FocusHighlightHelper.setupBrowseItemFocusHighlight(adapter, 2);
         gridView.setAdapter(adapter);
     }
 

@@ -11,7 +11,7 @@ class GameDetailClickListener implements android.support.v17.leanback.widget.OnI
 	}
 
 	@Override
-	public void a(Object item, android.support.v17.leanback.widget.Row row) {
+	public void onItemClicked(Object item, android.support.v17.leanback.widget.Row row) {
 		// String items open the image browser and Video items play. Clicks on any other item are
 		// ignored.
 		if (item instanceof String) {

@@ -60,7 +60,7 @@ public class GameDetailTopRightFragment extends Fragment {
         actionAdapter = new ActionPresenter();
         actionRowAdapter = new android.support.v17.leanback.widget.ArrayObjectAdapter(actionAdapter);
         rowsAdapter = new android.support.v17.leanback.widget.ItemBridgeAdapter();
-        rowsAdapter.a(actionRowAdapter);
+        rowsAdapter.setAdapter(actionRowAdapter);
         actionGrid.setAdapter(rowsAdapter);
     }
 
@@ -89,39 +89,39 @@ public class GameDetailTopRightFragment extends Fragment {
      * least nine labels, or get() throws.
      */
     void updateActions(DownloadState state) {
-        rowsAdapter.a();
-        actionRowAdapter.b();
+        rowsAdapter.clear();
+        actionRowAdapter.clear();
         switch (state) {
             case DOWNLOAD_SUCCESS:
-                actionRowAdapter.b(actions.get(1));
-                actionRowAdapter.b(actions.get(7));
+                actionRowAdapter.add(actions.get(1));
+                actionRowAdapter.add(actions.get(7));
                 break;
             case INSTALL_OLD:
-                actionRowAdapter.b(actions.get(0));
-                actionRowAdapter.b(actions.get(2));
-                actionRowAdapter.b(actions.get(3));
+                actionRowAdapter.add(actions.get(0));
+                actionRowAdapter.add(actions.get(2));
+                actionRowAdapter.add(actions.get(3));
                 break;
             case INSTALL_LATEST:
-                actionRowAdapter.b(actions.get(0));
-                actionRowAdapter.b(actions.get(3));
+                actionRowAdapter.add(actions.get(0));
+                actionRowAdapter.add(actions.get(3));
                 break;
             case UNINSTALL:
-                actionRowAdapter.b(actions.get(1));
+                actionRowAdapter.add(actions.get(1));
                 break;
             case DOWNLOADING:
-                actionRowAdapter.b(actions.get(5));
-                actionRowAdapter.b(actions.get(4));
+                actionRowAdapter.add(actions.get(5));
+                actionRowAdapter.add(actions.get(4));
                 break;
             case DOWNLOAD_PAUSE:
-                actionRowAdapter.b(actions.get(6));
-                actionRowAdapter.b(actions.get(4));
+                actionRowAdapter.add(actions.get(6));
+                actionRowAdapter.add(actions.get(4));
                 break;
             default:
                 break;
         }
-        actionRowAdapter.b(actions.get(8));
-        rowsAdapter.a(actionRowAdapter);
-        rowsAdapter.f();
+        actionRowAdapter.add(actions.get(8));
+        rowsAdapter.setAdapter(actionRowAdapter);
+        rowsAdapter.notifyDataSetChanged();
         // Puts focus back on the first action after each refill.
         actionGrid.setSelectedPosition(0);
     }

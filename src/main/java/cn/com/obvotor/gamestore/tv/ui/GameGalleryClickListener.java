@@ -10,7 +10,7 @@ class GameGalleryClickListener implements android.support.v17.leanback.widget.On
 	}
 	
 	@Override
-	public void a(Object object, android.support.v17.leanback.widget.Row row) {
+	public void onItemClicked(Object object, android.support.v17.leanback.widget.Row row) {
 		// Only Game items open a detail screen.
 		if (object instanceof Game) {
 			Game g = (Game) object;

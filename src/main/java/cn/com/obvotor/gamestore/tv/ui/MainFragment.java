@@ -145,33 +145,33 @@ public class MainFragment extends BrowseFragment {
 	}
 
 	private void setupUi() {
-		a(getResources().getDrawable(R.drawable.ic_title));
-		b(3);
+		setBadgeDrawable(getResources().getDrawable(R.drawable.ic_title));
+		setHeadersState(3);
 		addRowListeners();
 		fillOptionRow();
 	}
 
 	private void addRowListeners() {
-		a(new MainItemClickListener(this));
-		a(new MainItemSelectedListener(this));
-		a(new MainSearchClickListener(this));
+		setOnItemClickedListener(new MainItemClickListener(this));
+		setOnItemSelectedListener(new MainItemSelectedListener(this));
+		setOnSearchClickedListener(new MainSearchClickListener(this));
 	}
 
 	private ArrayObjectAdapter getRowsAdapter() {
 		// Created once and reused for the fragment's lifetime.
 		if (rowsAdapter == null) {
 			ListRowPresenter presenter = new ListRowPresenter(NUM_COLS);
-			presenter.a(false);
-			presenter.a(-2);
+			presenter.setShadowEnabled(false);
+			presenter.setRowHeight(-2);
 			rowsAdapter = new ArrayObjectAdapter(presenter);
-			a((ObjectAdapter) rowsAdapter);
+			setAdapter((ObjectAdapter) rowsAdapter);
 		}
 		return rowsAdapter;
 	}
 
 	final ArrayObjectAdapter getRowAdapter(int headerId, boolean createIfNotExist) {
 		ListRow row = findRow(headerId, createIfNotExist);
-		return (row == null) ? null : (ArrayObjectAdapter) row.a();
+		return (row == null) ? null : (ArrayObjectAdapter) row.getAdapter();
 	}
 
 	/**
@@ -181,12 +181,12 @@ public class MainFragment extends BrowseFragment {
 	private ListRow findRow(int headerId, boolean createIfNotExist) {
 		ListRow row = null;
 		ArrayObjectAdapter rowsAdapter = getRowsAdapter();
-		int size = rowsAdapter.a();
+		int size = rowsAdapter.size();
 		for (int i = 0; i < size; i++) {
-			Object item = rowsAdapter.a(i);
+			Object item = rowsAdapter.get(i);
 			if (item instanceof ListRow) {
-				row = (ListRow) rowsAdapter.a(i);
-				if (row.c() == headerId)
+				row = (ListRow) rowsAdapter.get(i);
+				if (row.getId() == headerId)
 					break;
 				// Reset so that a scan with no match leaves row null.
 				row = null;
@@ -227,7 +227,7 @@ public class MainFragment extends BrowseFragment {
 				}
 			}
 
-			rowsAdapter.a(position, row);
+			rowsAdapter.add(position, row);
 		}
 		return row;
 	}
@@ -236,9 +236,9 @@ public class MainFragment extends BrowseFragment {
 		ArrayObjectAdapter optionRow = getRowAdapter(5, true);
 		// Only filled while empty, so calling this again never duplicates the options. optionIcons
 		// and optionTitles must have the same length.
-		if (optionRow.a() == 0) {
+		if (optionRow.size() == 0) {
 			for (int i = 0; i < optionTitles.length; i++) {
-				optionRow.b(new Option(i, optionIcons[i],
+				optionRow.add(new Option(i, optionIcons[i],
 						getString(optionTitles[i])));
 			}
 		}
@@ -342,11 +342,11 @@ public class MainFragment extends BrowseFragment {
 	}
 
 	void checkRowChanged(long previousRowId, long currentRowId) {
-		Object obj = getRowsAdapter().a(0);
-		// If the first item is not an as, 0 is used as its id.
+		Object obj = getRowsAdapter().get(0);
+		// If the first item is not a Row, 0 is used as its id.
 		long firstRowId = (obj instanceof Row) ? ((Row) obj)
-				.c() : 0;
-		a(currentRowId != firstRowId);
+				.getId() : 0;
+		setTitleHidden(currentRowId != firstRowId);
 	}
 
 	final void openBluetoothSettings() {
@@ -388,10 +388,10 @@ public class MainFragment extends BrowseFragment {
 		if (!AppUtils.isEmpty(items)) {
 			ArrayObjectAdapter adapter = getRowAdapter(headerId, true);
 			if (append) {
-				adapter.a(adapter.a(), items);
+				adapter.addAll(adapter.size(), items);
 			} else {
-				adapter.b();
-				adapter.a(0, items);
+				adapter.clear();
+				adapter.addAll(0, items);
 			}
 		}
 	}
@@ -514,10 +514,10 @@ public class MainFragment extends BrowseFragment {
 		// count, but only while fewer than totalGames are shown and no load is running.
 		ArrayObjectAdapter gameAdapter = getRowAdapter(2, false);
 		if (gameAdapter != null
-				&& gameAdapter.a() < totalGames
+				&& gameAdapter.size() < totalGames
 				&& !loading
-				&& (gameAdapter.a(item) + 5) > gameAdapter
-						.a()) {
+				&& (gameAdapter.indexOf(item) + 5) > gameAdapter
+						.size()) {
 			loading = true;
 			gameLoader.loadGamesPage(loadedCount,
 					GAMES_PER_PAGE);
@@ -530,13 +530,13 @@ public class MainFragment extends BrowseFragment {
 		// An existing entry is removed and re-added at the front. A new entry is created only when
 		// game is non-null; with neither, nothing is saved.
 		if (gameInfo != null) {
-			localGameAdapter.c(gameInfo);
+			localGameAdapter.remove(gameInfo);
 		} else if (game != null) {
 			gameInfo = new GameInfo(game);
 		}
 
 		if (gameInfo != null) {
-			localGameAdapter.a(0, gameInfo);
+			localGameAdapter.add(0, gameInfo);
 			saveLocalGames(localGameAdapter);
 			AppPrefs.getInstance().addGameOrder(packageName);
 		}
@@ -547,15 +547,15 @@ public class MainFragment extends BrowseFragment {
 			ListRow localRow = findRow(1, false);
 			if (localRow != null) {
 				ArrayObjectAdapter localGameAdapter = (ArrayObjectAdapter) localRow
-						.a();
+						.getAdapter();
 				GameInfo gameInfo = findGameInfo(packageName, localGameAdapter);
 				if (gameInfo != null) {
-					localGameAdapter.c(gameInfo);
+					localGameAdapter.remove(gameInfo);
 					// When the last local game goes, the whole local row is removed from the rows
 					// adapter.
-					if (localGameAdapter.a() == 0) {
-						getRowsAdapter().c(localRow);
-						a(0);
+					if (localGameAdapter.size() == 0) {
+						getRowsAdapter().remove(localRow);
+						setSelectedPosition(0);
 					}
 
 					saveLocalGames(localGameAdapter);
@@ -573,14 +573,14 @@ public class MainFragment extends BrowseFragment {
 	void updateGameStatus(String downloadUrl, GameInfo.GameStatus status) {
 		ArrayObjectAdapter localGameAdapter = getRowAdapter(1, false);
 		if (localGameAdapter != null) {
-			for (int i = 0; i < localGameAdapter.a(); i++) {
-				Object object = localGameAdapter.a(i);
+			for (int i = 0; i < localGameAdapter.size(); i++) {
+				Object object = localGameAdapter.get(i);
 				if (object instanceof GameInfo) {
 					GameInfo gameInfo = (GameInfo) object;
 					if (downloadUrl
 							.equals(gameInfo.getGame().getDownloadUrl())) {
 						gameInfo.setStatus(status);
-						localGameAdapter.a(i, 1);
+						localGameAdapter.notifyArrayItemRangeChanged(i, 1);
 						saveLocalGames(localGameAdapter);
 						break;
 					}
@@ -593,9 +593,9 @@ public class MainFragment extends BrowseFragment {
 		// Returns null for an empty package name or a null adapter. Items that are not GameInfo
 		// are skipped.
 		if (!TextUtils.isEmpty(packageName) && adapter != null) {
-			for (int i = 0; i < adapter.a(); i++) {
-				if (adapter.a(i) instanceof GameInfo) {
-					GameInfo gameInfo = (GameInfo) adapter.a(i);
+			for (int i = 0; i < adapter.size(); i++) {
+				if (adapter.get(i) instanceof GameInfo) {
+					GameInfo gameInfo = (GameInfo) adapter.get(i);
 					if (packageName.equals(gameInfo.getGame().getPackageName())) {
 						return gameInfo;
 					}
@@ -609,16 +609,16 @@ public class MainFragment extends BrowseFragment {
 	private void clearRow(int headerId) {
 		ArrayObjectAdapter adapter = getRowAdapter(headerId, false);
 		if (adapter != null) {
-			adapter.b();
+			adapter.clear();
 		}
 	}
 
 	private void saveLocalGames(ArrayObjectAdapter localRowAdapter) {
 		// An empty or null row removes the cache entry instead of storing an empty list.
-		if (localRowAdapter != null && localRowAdapter.a() > 0) {
+		if (localRowAdapter != null && localRowAdapter.size() > 0) {
 			List<Object> localGamesList = new ArrayList<Object>();
-			for (int i = 0, count = localRowAdapter.a(); i < count; i++) {
-				localGamesList.add(localRowAdapter.a(i));
+			for (int i = 0, count = localRowAdapter.size(); i < count; i++) {
+				localGamesList.add(localRowAdapter.get(i));
 			}
 
 			CacheHelper.putCachedString(getActivity(), "games/local", new Gson()

@@ -23,18 +23,18 @@ class MainItemClickListener implements android.support.v17.leanback.widget.OnIte
     }
 
     @Override
-    public void a(Object item, android.support.v17.leanback.widget.Row row) {
+    public void onItemClicked(Object item, android.support.v17.leanback.widget.Row row) {
         if (item instanceof GameInfo) {
-            // row.c() values 0, 1 and 2 report the recommend, local and ranking paths. Only
+            // row.getId() values 0, 1 and 2 report the recommend, local and ranking paths. Only
             // recommend and ranking also log the item position. Any other value opens the detail
             // screen without reporting a path.
-            if (row.c() == 0L) {
+            if (row.getId() == 0L) {
                 GameDetailActivity.reportViewPath(fragment.getActivity(), "recommend");
                 AnalyticsUtils.logEventWithParam(fragment.getActivity(), "view_game_detail",
                         "recommend_index", String.valueOf(((GameInfo) item).getPosition()));
-            } else if (row.c() == 1L) {
+            } else if (row.getId() == 1L) {
                 GameDetailActivity.reportViewPath(fragment.getActivity(), "local");
-            } else if (row.c() == 2L) {
+            } else if (row.getId() == 2L) {
                 GameDetailActivity.reportViewPath(fragment.getActivity(), "ranking");
                 AnalyticsUtils.logEventWithParam(fragment.getActivity(), "view_game_detail",
                         "ranking", String.valueOf(((GameInfo) item).getPosition()));

@@ -9,15 +9,15 @@ class MainItemSelectedListener implements android.support.v17.leanback.widget.On
     }
 
     @Override
-    public void a(Object item, android.support.v17.leanback.widget.Row row) {
-        // checkLoadMore runs only when row.c() is 2. selectedId is updated last, so
+    public void onItemSelected(Object item, android.support.v17.leanback.widget.Row row) {
+        // checkLoadMore runs only when row.getId() is 2. selectedId is updated last, so
         // checkRowChanged gets both the old and the new value.
-        if (row.c() == 2L) {
+        if (row.getId() == 2L) {
             fragment.checkLoadMore(item);
         }
-        if (fragment.selectedId != row.c()) {
-            fragment.checkRowChanged(fragment.selectedId, row.c());
+        if (fragment.selectedId != row.getId()) {
+            fragment.checkRowChanged(fragment.selectedId, row.getId());
         }
-        fragment.selectedId = row.c();
+        fragment.selectedId = row.getId();
     }
 }

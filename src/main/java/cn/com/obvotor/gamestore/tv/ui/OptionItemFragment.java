@@ -66,15 +66,15 @@ public class OptionItemFragment extends Fragment {
                 OptionBarPresenter presenter = getOptionPresenter();
                 optionAdapter = new ArrayObjectAdapter(presenter);
                 ItemBridgeAdapter bridgeAdapter = new ItemBridgeAdapter();
-                bridgeAdapter.a(optionAdapter);
+                bridgeAdapter.setAdapter(optionAdapter);
                 optionGrid.setAdapter(bridgeAdapter);
             } else {
-                optionAdapter.b();
+                optionAdapter.clear();
             }
             
             if (!AppUtils.isEmpty(options)) {
                 for (int i=0; i<options.length; i++) {
-                    optionAdapter.b(new Action(i, options[i], values[i]));
+                    optionAdapter.add(new Action(i, options[i], values[i]));
                 }
             }
         }
@@ -92,16 +92,16 @@ public class OptionItemFragment extends Fragment {
                 OptionBarPresenter presenter = getOptionPresenter();
                 optionAdapter = new ArrayObjectAdapter(presenter);
                 ItemBridgeAdapter bridgeAdapter = new ItemBridgeAdapter();
-                bridgeAdapter.a(optionAdapter);
+                bridgeAdapter.setAdapter(optionAdapter);
                 optionGrid.setAdapter(bridgeAdapter);
                 
             } else {
-                optionAdapter.b();
+                optionAdapter.clear();
             }
             
             if (!AppUtils.isEmpty(options)) {
                 for (int i=0; i<options.length; i++) {
-                    optionAdapter.b(new Action(i, options[i]));
+                    optionAdapter.add(new Action(i, options[i]));
                 }
             }
         }

@@ -66,8 +66,8 @@ class PackageEventReceiver extends BroadcastReceiver {
                     } else {
                         info.setStatus(GameStatus.NORMAL);
                     }
-                    int index = rowAdapter.a(info);
-                    rowAdapter.a(index, 1);
+                    int index = rowAdapter.indexOf(info);
+                    rowAdapter.notifyArrayItemRangeChanged(index, 1);
                     break;
             }
         } else {

@@ -68,12 +68,12 @@ public class SearchResultFragment extends Fragment {
         if (gridAdapter == null) {
             setupAdapter();
         }
-        gridAdapter.b();
+        gridAdapter.clear();
         // A null or empty list adds nothing.
         if (!AppUtils.isEmpty(games)) {
-            gridAdapter.a(0, games);
+            gridAdapter.addAll(0, games);
         }
-        rowsAdapter.f();
+        rowsAdapter.notifyDataSetChanged();
     }
 
     private void showHotSearch(List<Game> games) {
@@ -108,7 +108,7 @@ public class SearchResultFragment extends Fragment {
         gridAdapter = new android.support.v17.leanback.widget.ArrayObjectAdapter(presenter);
 
         rowsAdapter = new android.support.v17.leanback.widget.ItemBridgeAdapter(gridAdapter);
-        android.support.v17.leanback.widget.FocusHighlightHelper.a(rowsAdapter, 2);
+        android.support.v17.leanback.widget.FocusHighlightHelper.setupBrowseItemFocusHighlight(rowsAdapter, 2);
         resultGrid.setAdapter(rowsAdapter);
     }
 
@@ -136,7 +136,7 @@ public class SearchResultFragment extends Fragment {
         }
         // The grid has no adapter yet when no list was ever shown.
         if (hotSearchShown && gridAdapter != null) {
-            gridAdapter.b();
+            gridAdapter.clear();
         }
     }
 
@@ -187,7 +187,7 @@ public class SearchResultFragment extends Fragment {
             searchState = SearchState.PENDING;
         }
         if (!hotSearchShown) {
-            gridAdapter.b();
+            gridAdapter.clear();
         }
     }
 

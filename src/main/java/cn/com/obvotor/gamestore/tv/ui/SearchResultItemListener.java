@@ -13,7 +13,7 @@ class SearchResultItemListener implements OnItemClickedListener {
 	}
 
 	@Override
-	public void a(Object o, Row r) {
+	public void onItemClicked(Object o, Row r) {
 		// Only Game items are opened, reported as hot search while that list is shown. Any other
 		// object is ignored.
 		if(o instanceof Game){

@@ -15,9 +15,9 @@ class UpdateOptionListener implements OnActionClickedListener {
 	}
 
 	@Override
-	public void a(Action option) {
+	public void onActionClicked(Action option) {
 		// Any value other than 0 or 1 is ignored.
-		switch((int)option.a()){
+		switch((int)option.getId()){
 		case 0: // confirm
 			// Confirm installs once the download has succeeded. Otherwise it clears events only
 			// while no DownloadTask is running, because exitConfirmed is true during its run.

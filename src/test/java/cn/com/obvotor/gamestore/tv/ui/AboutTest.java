@@ -21,7 +21,7 @@ public class AboutTest extends ScreenTestCase {
 
     private AboutActivity openAbout() throws Exception {
         MainFragment home = startHome();
-        new MainItemClickListener(home).a(home.getRowAdapter(5, false).a(2), null);
+        new MainItemClickListener(home).onItemClicked(home.getRowAdapter(5, false).get(2), null);
         return launchStarted(AboutActivity.class);
     }
 

@@ -18,7 +18,7 @@ public class GalleryTest extends ScreenTestCase {
      */
     private <T extends BaseGalleryActivity> T openFirstOfRow(int row, Class<T> gallery) throws Exception {
         MainFragment home = startHome();
-        new MainItemClickListener(home).a(home.getRowAdapter(row, false).a(0), null);
+        new MainItemClickListener(home).onItemClicked(home.getRowAdapter(row, false).get(0), null);
         return launchStarted(gallery);
     }
 

@@ -40,8 +40,8 @@ public class HomeScreenTest extends ScreenTestCase {
 
     static List<String> gameNames(ArrayObjectAdapter row) {
         List<String> names = new ArrayList<String>();
-        for (int i = 0; i < row.a(); i++) {
-            names.add(((GameInfo) row.a(i)).getGame().getName());
+        for (int i = 0; i < row.size(); i++) {
+            names.add(((GameInfo) row.get(i)).getGame().getName());
         }
         return names;
     }
@@ -51,21 +51,21 @@ public class HomeScreenTest extends ScreenTestCase {
         MainFragment home = startHome();
         ArrayObjectAdapter recommend = home.getRowAdapter(0, false);
         assertEquals("[星际突击, 开心消消乐, 古堡迷踪, 极速赛车, 龙之谷传说]", gameNames(recommend).toString());
-        assertEquals(1, ((GameInfo) recommend.a(0)).getPosition());
+        assertEquals(1, ((GameInfo) recommend.get(0)).getPosition());
         assertNull(home.getRowAdapter(1, false));
         ArrayObjectAdapter top = home.getRowAdapter(2, false);
-        assertEquals(20, top.a());
+        assertEquals(20, top.size());
         assertEquals("星际突击", gameNames(top).get(0));
-        assertTrue(((GameInfo) top.a(19)).isShowPosition());
-        assertEquals(20, ((GameInfo) top.a(19)).getPosition());
-        assertEquals(2, home.getRowAdapter(3, false).a());
-        assertEquals(3, home.getRowAdapter(4, false).a());
-        assertEquals(3, home.getRowAdapter(5, false).a());
+        assertTrue(((GameInfo) top.get(19)).isShowPosition());
+        assertEquals(20, ((GameInfo) top.get(19)).getPosition());
+        assertEquals(2, home.getRowAdapter(3, false).size());
+        assertEquals(3, home.getRowAdapter(4, false).size());
+        assertEquals(3, home.getRowAdapter(5, false).size());
 
         MainActivity again = launch(MainActivity.class, null);
         MainFragment cached = (MainFragment) again.getFragmentManager().findFragmentById(R.id.main_fragment);
         assertEquals(gameNames(top), gameNames(cached.getRowAdapter(2, false)));
-        assertEquals(2, cached.getRowAdapter(3, false).a());
+        assertEquals(2, cached.getRowAdapter(3, false).size());
     }
 
     @Test
@@ -75,7 +75,7 @@ public class HomeScreenTest extends ScreenTestCase {
         }
         final MainFragment home = startHome();
         waitFor("the local row", () -> home.getRowAdapter(1, false) != null);
-        assertEquals(3, home.getRowAdapter(1, false).a());
+        assertEquals(3, home.getRowAdapter(1, false).size());
     }
 
     @Test
@@ -134,7 +134,7 @@ public class HomeScreenTest extends ScreenTestCase {
         assertEquals(20, top.getChildCount());
         top.getChildAt(16).requestFocus();
         waitFor("the next page", () -> top.getChildCount() == 24);
-        assertEquals(24, ((GameInfo) home.getRowAdapter(2, false).a(23)).getPosition());
+        assertEquals(24, ((GameInfo) home.getRowAdapter(2, false).get(23)).getPosition());
     }
 
     @Test
@@ -165,10 +165,10 @@ public class HomeScreenTest extends ScreenTestCase {
     public void connectGamepadOpensBluetoothSettingsWhenThereIsAnAdapter() throws Exception {
         MainFragment home = startHome();
         MainItemClickListener click = new MainItemClickListener(home);
-        click.a(home.getRowAdapter(5, false).a(1), null);
+        click.onItemClicked(home.getRowAdapter(5, false).get(1), null);
         assertEquals(Settings.ACTION_BLUETOOTH_SETTINGS, nextStartedActivity().getAction());
         ShadowBluetoothAdapter.setIsBluetoothSupported(false);
-        click.a(home.getRowAdapter(5, false).a(1), null);
+        click.onItemClicked(home.getRowAdapter(5, false).get(1), null);
         assertEquals(app.getString(R.string.can_not_support_bluetooth_device), ShadowToast.getTextOfLatestToast());
     }
 
@@ -178,7 +178,7 @@ public class HomeScreenTest extends ScreenTestCase {
         Game sudoku = ApiClient.getApi().searchGames("sudoku", 0, 20).getData().get(0);
         backgroundService.installGame(sudoku);
         waitFor("the finished download in the local row", () -> home.getRowAdapter(1, false) != null
-                && ((GameInfo) home.getRowAdapter(1, false).a(0)).getStatus() == GameInfo.GameStatus.DOWNLOAD_FINISH);
+                && ((GameInfo) home.getRowAdapter(1, false).get(0)).getStatus() == GameInfo.GameStatus.DOWNLOAD_FINISH);
         assertEquals(Intent.ACTION_VIEW, nextStartedActivity().getAction());
         final DownloadHelper downloads = DownloadHelper.getInstance(app);
         File apk = new File(downloads.getFilePath(sudoku.getDownloadUrl()));

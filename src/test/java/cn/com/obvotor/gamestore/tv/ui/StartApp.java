@@ -39,8 +39,8 @@ public class StartApp extends ScreenTestCase {
             ArrayObjectAdapter row = home.getRowAdapter(i, false);
             if (row != null) {
                 StringBuilder names = new StringBuilder(app.getString(HEADERS[i]) + ":");
-                for (int j = 0; j < row.a(); j++) {
-                    names.append(j == 0 ? " " : ", ").append(name(row.a(j)));
+                for (int j = 0; j < row.size(); j++) {
+                    names.append(j == 0 ? " " : ", ").append(name(row.get(j)));
                 }
                 System.out.println(names);
             }
