@@ -137,7 +137,7 @@ public class DownloadUtils {
      */
     public  static void initDownloader(Context context) {
         DownloadHelper.getInstance(context).startDownloadService(true);
-        com.obvotor.library.ngdsdownload.download.Downloader.getInstance().addObserver(new cn.com.obvotor.gamestore.tv.download.DownloadObserver());
+        Downloader.getInstance().addObserver(new DownloadObserver());
 
     }
 

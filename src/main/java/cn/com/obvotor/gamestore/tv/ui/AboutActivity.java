@@ -5,10 +5,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.com.obvotor.gamestore.tv.R;
+import cn.com.obvotor.gamestore.tv.service.UpdateChecker;
 import cn.com.obvotor.support.util.AppUtils;
 
 public class AboutActivity extends OptionItemActivity {
-	private cn.com.obvotor.gamestore.tv.service.UpdateChecker updateChecker;
+	private UpdateChecker updateChecker;
 
 	/**
 	 * Builds the page with the version text and two options, check update and help, in that order.
@@ -27,7 +28,7 @@ public class AboutActivity extends OptionItemActivity {
 	final void unregisterController() {
 		// The checker is created on the first call and reused by later ones.
 		if (updateChecker == null) {
-			updateChecker = new cn.com.obvotor.gamestore.tv.service.UpdateChecker(
+			updateChecker = new UpdateChecker(
 					this);
 		}
 		updateChecker.checkUpdate();

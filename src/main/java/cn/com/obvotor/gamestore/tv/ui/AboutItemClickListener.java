@@ -1,6 +1,8 @@
 package cn.com.obvotor.gamestore.tv.ui;
 
 import android.content.Intent;
+import android.support.v17.leanback.widget.Action;
+import android.support.v17.leanback.widget.OnActionClickedListener;
 
 import cn.com.obvotor.support.util.AnalyticsUtils;
 
@@ -8,7 +10,7 @@ import cn.com.obvotor.support.util.AnalyticsUtils;
  * Handles the About screen items. Item 0 logs "check_update" and calls unregisterController, item
  * 1 opens help, and other values are ignored.
  */
-class AboutItemClickListener implements android.support.v17.leanback.widget.OnActionClickedListener {
+class AboutItemClickListener implements OnActionClickedListener {
 
     final AboutActivity owner;
 
@@ -17,7 +19,7 @@ class AboutItemClickListener implements android.support.v17.leanback.widget.OnAc
     }
 
     @Override
-    public void onActionClicked(android.support.v17.leanback.widget.Action item) {
+    public void onActionClicked(Action item) {
         switch ((int)item.getId()) {
             case 0:
                 AnalyticsUtils.logEvent(owner, "check_update");

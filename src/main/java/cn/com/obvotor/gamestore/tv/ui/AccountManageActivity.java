@@ -15,6 +15,7 @@ import cn.com.obvotor.gamestore.api.type.Token;
 import cn.com.obvotor.gamestore.api.type.User;
 import cn.com.obvotor.gamestore.tv.R;
 import cn.com.obvotor.gamestore.tv.download.ImageLoaderHelper;
+import cn.com.obvotor.gamestore.tv.service.AccountManagePresenter;
 import cn.com.obvotor.support.util.AppUtils;
 
 import java.util.Timer;
@@ -27,7 +28,7 @@ public class AccountManageActivity extends OptionItemActivity {
 	 */
 	private Timer pollTimer;
 	private ProgressDialog loadingDialog;
-	cn.com.obvotor.gamestore.tv.service.AccountManagePresenter accountService;
+	AccountManagePresenter accountService;
 	String qrCodeValue;
 	private String[] unboundItems;
 	private String[] boundItems;
@@ -61,7 +62,7 @@ public class AccountManageActivity extends OptionItemActivity {
 		unboundItems = new String[] { getString(R.string.back) };
 		boundItems = new String[] { getString(R.string.logout) };
 		setTitle(getString(R.string.account_bind));
-		accountService = new cn.com.obvotor.gamestore.tv.service.AccountManagePresenter(
+		accountService = new AccountManagePresenter(
 				this);
 		bound = accountService.hasToken();
 		if (bound) {

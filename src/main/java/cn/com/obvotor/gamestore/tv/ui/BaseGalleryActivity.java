@@ -2,7 +2,11 @@ package cn.com.obvotor.gamestore.tv.ui;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
+import android.support.v17.leanback.widget.ArrayObjectAdapter;
+import android.support.v17.leanback.widget.FocusHighlightHelper;
 import android.support.v17.leanback.widget.HorizontalGridView;
+import android.support.v17.leanback.widget.ItemBridgeAdapter;
+import android.support.v17.leanback.widget.OnChildSelectedListener;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -28,7 +32,7 @@ import java.util.List;
  */
 public abstract class BaseGalleryActivity extends GamepadActivity {
 
-	private android.support.v17.leanback.widget.ArrayObjectAdapter adapter;
+	private ArrayObjectAdapter adapter;
 	private ProgressDialog loadingDialog;
 	private ImageView backgroundView;
 	private TextView titleView;
@@ -55,17 +59,17 @@ public abstract class BaseGalleryActivity extends GamepadActivity {
 	 * Created on the first call and reused afterwards, so this never returns null. The presenter
 	 * sends clicks to openGameDetail.
 	 */
-	private android.support.v17.leanback.widget.ArrayObjectAdapter getAdapter() {
+	private ArrayObjectAdapter getAdapter() {
 		if (adapter == null) {
 			GamePresenter presenter = new GamePresenter();
 			presenter.setListener(new GameGalleryClickListener(this));
-			adapter = new android.support.v17.leanback.widget.ArrayObjectAdapter(presenter);
+			adapter = new ArrayObjectAdapter(presenter);
 		}
 		return adapter;
 	}
 	
 	protected int getCount() {
-		android.support.v17.leanback.widget.ArrayObjectAdapter adp = getAdapter();
+		ArrayObjectAdapter adp = getAdapter();
 		return (adp != null ? adp.size() : 0);
 	}
 	
@@ -74,7 +78,7 @@ public abstract class BaseGalleryActivity extends GamepadActivity {
 		countView.setText(String.format(getString(R.string.games_count), count));
 	}
 	
-	protected void setOnChildSelectedListener(android.support.v17.leanback.widget.OnChildSelectedListener listener) {
+	protected void setOnChildSelectedListener(OnChildSelectedListener listener) {
 		gridView.setOnChildSelectedListener(listener);
 	}
 	
@@ -127,7 +131,7 @@ public abstract class BaseGalleryActivity extends GamepadActivity {
 	}
 	
 	protected void updateGames(List<Game> games, boolean append) {
-		android.support.v17.leanback.widget.ArrayObjectAdapter adp = getAdapter();
+		ArrayObjectAdapter adp = getAdapter();
 		if (append) {
 			adp.addAll(adp.size(), games);
 		} else {
@@ -138,9 +142,9 @@ public abstract class BaseGalleryActivity extends GamepadActivity {
 		// The grid gets a new wrapping adapter on a replace or on the first load. Appends keep the
 		// one already set on the grid.
 		if (!append || gridView.getAdapter() == null) {	//非追加或者第一次
-			android.support.v17.leanback.widget.ItemBridgeAdapter rawAdapter = new android.support.v17.leanback.widget.ItemBridgeAdapter();
+			ItemBridgeAdapter rawAdapter = new ItemBridgeAdapter();
 			rawAdapter.setAdapter(adp);
-			android.support.v17.leanback.widget.FocusHighlightHelper.setupBrowseItemFocusHighlight(rawAdapter, 2);
+			FocusHighlightHelper.setupBrowseItemFocusHighlight(rawAdapter, 2);
 			gridView.setAdapter(rawAdapter);
 		}
 	}

@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v17.leanback.widget.OnActionClickedListener;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -409,7 +410,7 @@ public class GameDetailActivity extends GamepadActivity {
 		}
 	}
 
-	private android.support.v17.leanback.widget.OnActionClickedListener createPresenter() {
+	private OnActionClickedListener createPresenter() {
 		return new DetailActionListener(this);
 	}
 

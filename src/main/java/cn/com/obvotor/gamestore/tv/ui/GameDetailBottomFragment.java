@@ -3,7 +3,10 @@ package cn.com.obvotor.gamestore.tv.ui;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v17.leanback.widget.ArrayObjectAdapter;
+import android.support.v17.leanback.widget.FocusHighlightHelper;
 import android.support.v17.leanback.widget.HorizontalGridView;
+import android.support.v17.leanback.widget.ItemBridgeAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +23,7 @@ public class GameDetailBottomFragment extends Fragment {
 
     private HorizontalGridView gridView;
 
-    private android.support.v17.leanback.widget.ArrayObjectAdapter rowsAdapter;
+    private ArrayObjectAdapter rowsAdapter;
 
     /**
      * Starts the video player with the video's source URL under the "url" extra.
@@ -56,7 +59,7 @@ public class GameDetailBottomFragment extends Fragment {
     void setupRows(GameDetail detail) {
         ScreenshotPresenter presenter = new ScreenshotPresenter();
         presenter.setListener(new GameDetailClickListener(this, detail));
-        rowsAdapter = new android.support.v17.leanback.widget.ArrayObjectAdapter(presenter);
+        rowsAdapter = new ArrayObjectAdapter(presenter);
         if (!AppUtils.isEmpty(detail.getScreenshots())) {
             rowsAdapter.addAll(0, detail.getScreenshots());
         }
@@ -65,9 +68,9 @@ public class GameDetailBottomFragment extends Fragment {
         }
 
         // Requires onCreateView to have run, since gridView is only assigned there.
-        android.support.v17.leanback.widget.ItemBridgeAdapter adapter = new android.support.v17.leanback.widget.ItemBridgeAdapter();
+        ItemBridgeAdapter adapter = new ItemBridgeAdapter();
         adapter.setAdapter(rowsAdapter);
-        android.support.v17.leanback.widget.FocusHighlightHelper.setupBrowseItemFocusHighlight(adapter, 2);
+        FocusHighlightHelper.setupBrowseItemFocusHighlight(adapter, 2);
         gridView.setAdapter(adapter);
     }
 

@@ -1,8 +1,11 @@
 package cn.com.obvotor.gamestore.tv.ui;
 
+import android.support.v17.leanback.widget.OnItemClickedListener;
+import android.support.v17.leanback.widget.Row;
+
 import cn.com.obvotor.gamestore.api.type.GameDetail;
 
-class GameDetailClickListener implements android.support.v17.leanback.widget.OnItemClickedListener {
+class GameDetailClickListener implements OnItemClickedListener {
 	final GameDetailBottomFragment fragment;
 	final GameDetail detail;
 	GameDetailClickListener(GameDetailBottomFragment fragment, GameDetail detail) {
@@ -11,7 +14,7 @@ class GameDetailClickListener implements android.support.v17.leanback.widget.OnI
 	}
 
 	@Override
-	public void onItemClicked(Object item, android.support.v17.leanback.widget.Row row) {
+	public void onItemClicked(Object item, Row row) {
 		// String items open the image browser and Video items play. Clicks on any other item are
 		// ignored.
 		if (item instanceof String) {

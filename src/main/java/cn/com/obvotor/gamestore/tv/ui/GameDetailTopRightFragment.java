@@ -2,7 +2,11 @@ package cn.com.obvotor.gamestore.tv.ui;
 
 import android.app.Fragment;
 import android.os.Bundle;
+import android.support.v17.leanback.widget.Action;
+import android.support.v17.leanback.widget.ArrayObjectAdapter;
 import android.support.v17.leanback.widget.HorizontalGridView;
+import android.support.v17.leanback.widget.ItemBridgeAdapter;
+import android.support.v17.leanback.widget.OnActionClickedListener;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,11 +40,11 @@ public class GameDetailTopRightFragment extends Fragment {
 
     private ActionPresenter actionAdapter;
 
-    private android.support.v17.leanback.widget.ItemBridgeAdapter rowsAdapter;
+    private ItemBridgeAdapter rowsAdapter;
 
-    private android.support.v17.leanback.widget.ArrayObjectAdapter actionRowAdapter;
+    private ArrayObjectAdapter actionRowAdapter;
 
-    private List<android.support.v17.leanback.widget.Action> actions;
+    private List<Action> actions;
 
     /**
      * The action list is built once and kept across view recreation. The adapters are rebuilt each
@@ -49,17 +53,17 @@ public class GameDetailTopRightFragment extends Fragment {
      */
     private void initActions() {
         if (actions == null) {
-            actions = new ArrayList<android.support.v17.leanback.widget.Action>();
+            actions = new ArrayList<Action>();
             for (int i = 0; i < GameDetailActivity.actionLabels.length; i++) {
-                android.support.v17.leanback.widget.Action action = new android.support.v17.leanback.widget.Action(i,
+                Action action = new Action(i,
                         getString(GameDetailActivity.actionLabels[i]), null);
                 actions.add(action);
             }
         }
 
         actionAdapter = new ActionPresenter();
-        actionRowAdapter = new android.support.v17.leanback.widget.ArrayObjectAdapter(actionAdapter);
-        rowsAdapter = new android.support.v17.leanback.widget.ItemBridgeAdapter();
+        actionRowAdapter = new ArrayObjectAdapter(actionAdapter);
+        rowsAdapter = new ItemBridgeAdapter();
         rowsAdapter.setAdapter(actionRowAdapter);
         actionGrid.setAdapter(rowsAdapter);
     }
@@ -68,7 +72,7 @@ public class GameDetailTopRightFragment extends Fragment {
      * actionAdapter is only set once onCreateView has run initActions. Calling this earlier
      * dereferences null.
      */
-    void onActionClicked(android.support.v17.leanback.widget.OnActionClickedListener listener) {
+    void onActionClicked(OnActionClickedListener listener) {
         actionAdapter.setListener(listener);
     }
 

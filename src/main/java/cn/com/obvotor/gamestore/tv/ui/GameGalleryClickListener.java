@@ -1,8 +1,11 @@
 package cn.com.obvotor.gamestore.tv.ui;
 
+import android.support.v17.leanback.widget.OnItemClickedListener;
+import android.support.v17.leanback.widget.Row;
+
 import cn.com.obvotor.gamestore.api.type.Game;
 
-class GameGalleryClickListener implements android.support.v17.leanback.widget.OnItemClickedListener {
+class GameGalleryClickListener implements OnItemClickedListener {
 	final BaseGalleryActivity gallery;
 	
 	GameGalleryClickListener(BaseGalleryActivity gallery) {
@@ -10,7 +13,7 @@ class GameGalleryClickListener implements android.support.v17.leanback.widget.On
 	}
 	
 	@Override
-	public void onItemClicked(Object object, android.support.v17.leanback.widget.Row row) {
+	public void onItemClicked(Object object, Row row) {
 		// Only Game items open a detail screen.
 		if (object instanceof Game) {
 			Game g = (Game) object;

@@ -1,6 +1,8 @@
 package cn.com.obvotor.gamestore.tv.ui;
 
 import android.content.Intent;
+import android.support.v17.leanback.widget.OnItemClickedListener;
+import android.support.v17.leanback.widget.Row;
 
 import cn.com.obvotor.gamestore.api.type.Category;
 import cn.com.obvotor.gamestore.api.type.Special;
@@ -14,7 +16,7 @@ import java.io.Serializable;
  * Dispatches a click by item type. Specials and categories are passed on as Serializable under
  * "object".
  */
-class MainItemClickListener implements android.support.v17.leanback.widget.OnItemClickedListener {
+class MainItemClickListener implements OnItemClickedListener {
 
     final MainFragment fragment;
 
@@ -23,7 +25,7 @@ class MainItemClickListener implements android.support.v17.leanback.widget.OnIte
     }
 
     @Override
-    public void onItemClicked(Object item, android.support.v17.leanback.widget.Row row) {
+    public void onItemClicked(Object item, Row row) {
         if (item instanceof GameInfo) {
             // row.getId() values 0, 1 and 2 report the recommend, local and ranking paths. Only
             // recommend and ranking also log the item position. Any other value opens the detail

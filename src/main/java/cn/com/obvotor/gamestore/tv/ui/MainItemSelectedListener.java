@@ -1,6 +1,9 @@
 package cn.com.obvotor.gamestore.tv.ui;
 
-class MainItemSelectedListener implements android.support.v17.leanback.widget.OnItemSelectedListener {
+import android.support.v17.leanback.widget.OnItemSelectedListener;
+import android.support.v17.leanback.widget.Row;
+
+class MainItemSelectedListener implements OnItemSelectedListener {
 
     final MainFragment fragment;
 
@@ -9,7 +12,7 @@ class MainItemSelectedListener implements android.support.v17.leanback.widget.On
     }
 
     @Override
-    public void onItemSelected(Object item, android.support.v17.leanback.widget.Row row) {
+    public void onItemSelected(Object item, Row row) {
         // checkLoadMore runs only when row.getId() is 2. selectedId is updated last, so
         // checkRowChanged gets both the old and the new value.
         if (row.getId() == 2L) {

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.support.v17.leanback.widget.ArrayObjectAdapter;
 import android.text.TextUtils;
 
 import cn.com.obvotor.gamestore.api.type.Game;
@@ -59,7 +60,7 @@ class PackageEventReceiver extends BroadcastReceiver {
                         fragment.removeLocalGame(pkg);
                         break;
                     }
-                    android.support.v17.leanback.widget.ArrayObjectAdapter rowAdapter = fragment.getRowAdapter(1, true);
+                    ArrayObjectAdapter rowAdapter = fragment.getRowAdapter(1, true);
                     GameInfo info = fragment.findGameInfo(pkg, rowAdapter);
                     if (pi.versionCode < info.getGame().getVersionCode()) {
                         info.setStatus(GameStatus.UPDATE);

@@ -2,7 +2,10 @@ package cn.com.obvotor.gamestore.tv.ui;
 
 import android.app.Fragment;
 import android.os.Bundle;
+import android.support.v17.leanback.widget.ArrayObjectAdapter;
+import android.support.v17.leanback.widget.FocusHighlightHelper;
 import android.support.v17.leanback.widget.HorizontalGridView;
+import android.support.v17.leanback.widget.ItemBridgeAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,8 +27,8 @@ import java.util.List;
 public class SearchResultFragment extends Fragment {
 
     private SearchResultPresenter hotSearchService;
-    private android.support.v17.leanback.widget.ItemBridgeAdapter rowsAdapter;
-    private android.support.v17.leanback.widget.ArrayObjectAdapter gridAdapter;
+    private ItemBridgeAdapter rowsAdapter;
+    private ArrayObjectAdapter gridAdapter;
     private List<Game> games;
 
     /**
@@ -105,10 +108,10 @@ public class SearchResultFragment extends Fragment {
     private void setupAdapter() {
         GamePresenter presenter = new GamePresenter();
         presenter.setListener(new SearchResultItemListener(this));
-        gridAdapter = new android.support.v17.leanback.widget.ArrayObjectAdapter(presenter);
+        gridAdapter = new ArrayObjectAdapter(presenter);
 
-        rowsAdapter = new android.support.v17.leanback.widget.ItemBridgeAdapter(gridAdapter);
-        android.support.v17.leanback.widget.FocusHighlightHelper.setupBrowseItemFocusHighlight(rowsAdapter, 2);
+        rowsAdapter = new ItemBridgeAdapter(gridAdapter);
+        FocusHighlightHelper.setupBrowseItemFocusHighlight(rowsAdapter, 2);
         resultGrid.setAdapter(rowsAdapter);
     }
 
