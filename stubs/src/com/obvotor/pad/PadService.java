@@ -25,7 +25,7 @@ public class PadService extends Service {
     private final List<IPadCallback> callbacks = new ArrayList<IPadCallback>();
     private final Set<Integer> keysDown = new HashSet<Integer>();
 
-    private final IPadCommand$Stub binder = new IPadCommand$Stub() {
+    private final IPadCommand.Stub binder = new IPadCommand.Stub() {
         @Override
         public void registerCallback(IPadCallback callback, String packageName) {
             if (!callbacks.contains(callback)) {

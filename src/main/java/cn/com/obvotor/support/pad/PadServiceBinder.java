@@ -7,11 +7,16 @@ import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Handler;
+import android.os.IBinder;
 import android.os.RemoteException;
+import android.util.Log;
 
-import com.obvotor.pad.IPadCallback$Stub;
+import com.obvotor.pad.IPadCallback;
 import com.obvotor.pad.IPadCommand;
 import com.obvotor.pad.PadInfo;
+import com.obvotor.pad.PadKeyEvent;
+import com.obvotor.pad.PadMotionEvent;
+import com.obvotor.pad.PadStateEvent;
 
 import java.util.List;
 
@@ -38,9 +43,9 @@ public class PadServiceBinder {
 	/**
 	 * Registered with the service in onServiceConnected.
 	 */
-	IPadCallback$Stub mPadCallback = new PadServiceBinder$1(this);
+	IPadCallback.Stub mPadCallback = new PadCallback(this);
 
-	private ServiceConnection svcConn = new PadServiceBinder$2(this);
+	private ServiceConnection svcConn = new PadServiceConnection(this);
 
 	private PadServiceBinder(Context context) {
 		mContext = context.getApplicationContext();
@@ -202,4 +207,158 @@ public class PadServiceBinder {
 		return false;
 	}
 
+	/**
+	 * Events from the service are posted to mHandler when set, or run directly on the calling thread.
+	 * mHandler is read once per event, so removeListener affects later events at once.
+	 */
+	static class PadCallback extends IPadCallback.Stub {
+		final PadServiceBinder outer;
+
+		PadCallback(PadServiceBinder binder)
+		{
+			outer = binder;
+		}
+
+		public void onKeyEvent(PadKeyEvent event)
+		{
+			KeyEventRunnable runnable = new KeyEventRunnable(outer, event);
+
+			Handler handler = this.outer.mHandler;
+			if (handler != null)
+				handler.post(runnable);
+			else
+				runnable.run();
+		}
+
+		public void onMotionEvent(PadMotionEvent event)
+		{
+			MotionEventRunnable runnable = new MotionEventRunnable(outer, event);
+
+			Handler handler = this.outer.mHandler;
+			if (handler != null)
+				handler.post(runnable);
+			else
+				runnable.run();
+		}
+
+		public void onStateEvent(PadStateEvent event)
+		{
+			StateEventRunnable runnable = new StateEventRunnable(outer, event);
+
+			Handler handler = this.outer.mHandler;
+			if (handler != null)
+				handler.post(runnable);
+			else
+				runnable.run();
+		}
+	}
+
+	static class PadServiceConnection implements ServiceConnection {
+		final PadServiceBinder outer;
+
+		PadServiceConnection(PadServiceBinder binder) {
+			outer = binder;
+		}
+
+		public void onServiceConnected(ComponentName name,
+				IBinder binder) {
+			// Failures below are only logged, and mPadCmd stays set. The callback is registered before
+			// command 99 is sent.
+			outer.mPadCmd = IPadCommand.Stub.asInterface(binder);
+			if (this.outer.mPadCmd != null)
+				try {
+					this.outer.mPadCmd.registerCallback(outer.mPadCallback,
+							this.outer.mContext.getPackageName());
+					this.outer.mPadCmd.execCommand(99, null,
+							null);
+				} catch (Exception e) {
+					Log.e(TAG,
+							"registerCallback fail: " + e.toString());
+				}
+		}
+
+		public void onServiceDisconnected(ComponentName name) {
+			// Commands fall back to their defaults until the next connect registers the callback
+			// again.
+			outer.mPadCmd = null;
+		}
+	}
+
+	static class KeyEventRunnable implements Runnable {
+		final PadKeyEvent keyEvent;
+
+		final PadServiceBinder outer;
+
+		public KeyEventRunnable(PadServiceBinder binder,
+				PadKeyEvent keyEvent) {
+			outer = binder;
+
+			this.keyEvent = keyEvent;
+		}
+
+		/**
+		 * Action 0 goes to onKeyDown, 1 to onKeyUp and -1 to onKeyPressure; other actions are dropped.
+		 * A removed listener drops the event.
+		 */
+		public void run() {
+			if (this.outer.mListener != null)
+				if (this.keyEvent.getAction() == 0) {
+					this.outer.mListener.onKeyDown(this.keyEvent.getKeyCode(),
+							this.keyEvent);
+				} else if (this.keyEvent.getAction() == 1) {
+					this.outer.mListener.onKeyUp(this.keyEvent.getKeyCode(),
+							this.keyEvent);
+				} else if (this.keyEvent.getAction() == -1) {
+					this.outer.mListener.onKeyPressure(this.keyEvent.getKeyCode(),
+							this.keyEvent.getPressure(), this.keyEvent);
+				}
+		}
+	}
+
+	static class MotionEventRunnable implements Runnable {
+		final PadMotionEvent motionEvent;
+
+		final PadServiceBinder outer;
+
+		public MotionEventRunnable(
+				PadServiceBinder binder,
+				PadMotionEvent motionEvent) {
+			outer = binder;
+
+			this.motionEvent = motionEvent;
+		}
+
+		public void run() {
+			// Key code 200 goes to the left stick and 201 to the right stick; any other code is
+			// dropped, as is any event once the listener is gone.
+			if (this.outer.mListener != null)
+				if (this.motionEvent.getKeyCode() == 200) {
+					this.outer.mListener.onLeftStick(this.motionEvent.getX(),
+							this.motionEvent.getY(), this.motionEvent);
+				} else if (this.motionEvent.getKeyCode() == 201) {
+					this.outer.mListener.onRightStick(this.motionEvent.getX(),
+							this.motionEvent.getY(), this.motionEvent);
+				}
+		}
+	}
+
+	static class StateEventRunnable implements Runnable {
+		final PadStateEvent stateEvent;
+
+		final PadServiceBinder outer;
+
+		public StateEventRunnable(
+				PadServiceBinder binder,
+				PadStateEvent stateEvent) {
+			outer = binder;
+
+			this.stateEvent = stateEvent;
+		}
+
+		public void run() {
+			// Passed through unfiltered, but dropped if the listener was removed before this ran.
+			if (this.outer.mListener != null)
+				this.outer.mListener.onStateEvent(this.stateEvent);
+		}
+	}
 }
