@@ -12,11 +12,12 @@ import android.widget.LinearLayout;
  */
 public abstract class BaseGridView extends LinearLayout {
     public static final int WINDOW_ALIGN_NO_EDGE = 0;
+    public static final int WINDOW_ALIGN_BOTH_EDGE = 3;
 
     private ItemBridgeAdapter adapter;
     private OnChildSelectedListener childSelectedListener;
     private int selectedPosition;
-    private int windowAlignment = 3;
+    private int windowAlignment = WINDOW_ALIGN_BOTH_EDGE;
     /**
      * Cross-axis size of item views that bring no layout params of their own.
      */

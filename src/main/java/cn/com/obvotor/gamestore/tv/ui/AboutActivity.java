@@ -14,7 +14,7 @@ public class AboutActivity extends OptionItemActivity {
 	/**
 	 * Builds the page with the version text and two options, check update and help, in that order.
 	 */
-	private void registerController() {
+	private void initViews() {
 		View content = inflateContent(R.layout.layout_about);
 		TextView tvVersion = (TextView) content.findViewById(R.id.tvVersion);
 		tvVersion.setText(String.format(getString(R.string.current_version),
@@ -25,7 +25,7 @@ public class AboutActivity extends OptionItemActivity {
 	}
 
 	// Checks for a newer version of the app
-	final void unregisterController() {
+	final void checkUpdate() {
 		// The checker is created on the first call and reused by later ones.
 		if (updateChecker == null) {
 			updateChecker = new UpdateChecker(
@@ -38,6 +38,6 @@ public class AboutActivity extends OptionItemActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setPageName("AboutActivity");
-		registerController();
+		initViews();
 	}
 }

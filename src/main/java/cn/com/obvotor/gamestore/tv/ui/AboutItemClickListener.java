@@ -7,7 +7,7 @@ import android.support.v17.leanback.widget.OnActionClickedListener;
 import cn.com.obvotor.support.util.AnalyticsUtils;
 
 /**
- * Handles the About screen items. Item 0 logs "check_update" and calls unregisterController, item
+ * Handles the About screen items. Item 0 logs "check_update" and calls checkUpdate, item
  * 1 opens help, and other values are ignored.
  */
 class AboutItemClickListener implements OnActionClickedListener {
@@ -23,7 +23,7 @@ class AboutItemClickListener implements OnActionClickedListener {
         switch ((int)item.getId()) {
             case 0:
                 AnalyticsUtils.logEvent(owner, "check_update");
-                owner.unregisterController();
+                owner.checkUpdate();
                 break;
             case 1:
                 AnalyticsUtils.logEvent(owner, "help");

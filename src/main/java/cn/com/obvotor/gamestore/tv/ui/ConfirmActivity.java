@@ -12,9 +12,9 @@ public class ConfirmActivity extends OptionItemActivity {
 	private TextView messageView;
 
 	/**
-	 * Must run before unregisterController, which writes into messageView.
+	 * Must run before initData, which writes into messageView.
 	 */
-	private void registerController() {
+	private void initViews() {
 		View content = inflateContent(R.layout.layout_confirm);
 		messageView = (TextView) content.findViewById(R.id.tvMsg);
 	}
@@ -31,7 +31,7 @@ public class ConfirmActivity extends OptionItemActivity {
 		activity.startActivityForResult(intent, 0);
 	}
 
-	private void unregisterController() {
+	private void initData() {
 		setTitle(getString(R.string.confirm));
 		Intent intent = getIntent();
 		String msg = intent.getStringExtra("msg");
@@ -46,7 +46,7 @@ public class ConfirmActivity extends OptionItemActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		registerController();
-		unregisterController();
+		initViews();
+		initData();
 	}
 }

@@ -30,7 +30,7 @@ public class GameCategoryActivity extends BaseGalleryActivity {
 		if (count >= total || isLoading()) {
 			return;
 		} else if (selection + 5 > count) {
-			dismissLoading();
+			loadGamesPage();
 		}
 	}
 
@@ -44,25 +44,25 @@ public class GameCategoryActivity extends BaseGalleryActivity {
 			loadBackground(ImageUrl.toTinyUrl(category.getCoverUrl()));
 			setOnChildSelectedListener(new CategoryItemClickListener(this));
 			this.dataKey = "categories/" + category.getId();
-			getAdapter();
+			loadGames();
 		}
 	}
 
 	/**
 	 * Cached games are shown at once, then the first page is always requested to refresh them.
 	 */
-	private void getAdapter() {
+	private void loadGames() {
 		ArrayList<Game> games = loadCachedGames(dataKey);
 		if (AppUtils.isEmpty(games)) {
 			setLoadState(LoadState.LOADING);
 		} else {
 			updateGames(games, false);
 		}
-		dismissLoading();
+		loadGamesPage();
 	}
 
 	// Requests the next page of games
-	private void dismissLoading() {
+	private void loadGamesPage() {
 		Bundle args = new Bundle();
 		args.putSerializable("object", category);
 		args.putInt("offset", offset);

@@ -47,7 +47,7 @@ public class GameDetailActivity extends GamepadActivity {
 	private GameDetailTopRightFragment topRightFragment;
 	private GameDetailBottomFragment bottomFragment;
 	private Game game;
-	private Runnable hideProgressTask = new RefreshRunnable(this);
+	private Runnable refreshProgressTask = new RefreshRunnable(this);
 	private DownloadReceiver downloadReceiver;
 	private DownloadState actionState = null;
 	private boolean progressRunning = false;
@@ -68,7 +68,7 @@ public class GameDetailActivity extends GamepadActivity {
 	}
 
 	// Binds to the background service
-	private void registerController() {
+	private void bindBackgroundService() {
 		Intent service = new Intent(this, BackgroundService.class);
 		bindService(service, serviceConnection, Context.BIND_AUTO_CREATE);
 	}
@@ -214,7 +214,7 @@ public class GameDetailActivity extends GamepadActivity {
 	}
 
 	// Registers the receiver for package, download and unpack broadcasts
-	private void unregisterController() {
+	private void registerDownloadReceiver() {
 		// One receiver is registered under three filters. The single unregisterReceiver call in
 		// onDestroy removes all of them.
 		downloadReceiver = new DownloadReceiver(this);
@@ -258,7 +258,7 @@ public class GameDetailActivity extends GamepadActivity {
 			refreshProgress();
 			// Periodic refresh runs only while the download is in progress.
 			if (downloadInfo.isProgressInRunning()) {
-				clearEvents();
+				scheduleProgressRefresh();
 				progressRunning = true;
 			}
 			// The unpack check needs the bound service and is skipped until it is connected.
@@ -335,9 +335,9 @@ public class GameDetailActivity extends GamepadActivity {
 	}
 
 	// Schedules the next progress refresh
-	private void clearEvents() {
+	private void scheduleProgressRefresh() {
 		// Posts the refresh task after 1000 ms. cancelProgressUpdate removes it.
-		handler.postDelayed(hideProgressTask, 1000);
+		handler.postDelayed(refreshProgressTask, 1000);
 	}
 
 	private void cacheDetail(GameDetail gameDetail) {
@@ -347,7 +347,7 @@ public class GameDetailActivity extends GamepadActivity {
 	}
 
 	private void cancelProgressUpdate() {
-		handler.removeCallbacks(hideProgressTask);
+		handler.removeCallbacks(refreshProgressTask);
 		topLeftFragment.setSpeedVisibility(View.GONE);
 	}
 
@@ -388,7 +388,7 @@ public class GameDetailActivity extends GamepadActivity {
 				.findFragmentById(R.id.game_detail_bottom_fragment);
 
 		// Fragments are looked up first because later binding and action updates write into them.
-		topRightFragment.onActionClicked(createPresenter());
+		topRightFragment.setActionListener(createActionListener());
 	}
 
 	final void loadGame() {
@@ -410,7 +410,7 @@ public class GameDetailActivity extends GamepadActivity {
 		}
 	}
 
-	private OnActionClickedListener createPresenter() {
+	private OnActionClickedListener createActionListener() {
 		return new DetailActionListener(this);
 	}
 
@@ -476,7 +476,7 @@ public class GameDetailActivity extends GamepadActivity {
 
 	private void onDownloadRunning() {
 		progressRunning = true;
-		clearEvents();
+		scheduleProgressRefresh();
 		setActionState(DownloadState.DOWNLOADING);
 	}
 
@@ -543,8 +543,8 @@ public class GameDetailActivity extends GamepadActivity {
 		setPageName("GameDetailActivity");
 		setContentView(R.layout.activity_game_detail);
 		initFragments();
-		registerController();
-		unregisterController();
+		bindBackgroundService();
+		registerDownloadReceiver();
 	}
 
 	@Override

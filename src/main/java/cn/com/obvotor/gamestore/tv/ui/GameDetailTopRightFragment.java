@@ -72,7 +72,7 @@ public class GameDetailTopRightFragment extends Fragment {
      * actionAdapter is only set once onCreateView has run initActions. Calling this earlier
      * dereferences null.
      */
-    void onActionClicked(OnActionClickedListener listener) {
+    void setActionListener(OnActionClickedListener listener) {
         actionAdapter.setListener(listener);
     }
 

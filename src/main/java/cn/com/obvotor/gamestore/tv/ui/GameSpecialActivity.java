@@ -33,7 +33,7 @@ public class GameSpecialActivity extends BaseGalleryActivity {
             loadBackground(ImageUrl.toTinyUrl(special.getCoverUrl()));
             // Cache key per special, for example id 12 gives "specials/12".
             dataKey = "specials/" + special.getId();
-            getAdapter();
+            loadGames();
         }
     }
 
@@ -41,7 +41,7 @@ public class GameSpecialActivity extends BaseGalleryActivity {
      * Shows cached games at once if there are any. Otherwise it shows the loading state. Either
      * way it restarts loader 0 to fetch fresh data.
      */
-    private void getAdapter() {
+    private void loadGames() {
         ArrayList<Game> cachedGames = loadCachedGames(dataKey);
         if (AppUtils.isEmpty(cachedGames)) {
             setLoadState(LoadState.LOADING);

@@ -27,7 +27,7 @@ public class HelpActivity extends GamepadActivity {
 
     private WebViewClient webViewClient = new HelpWebViewClient(this);
 
-    private void registerController() {
+    private void initViews() {
         webView = (HTML5WebView) findViewById(R.id.webView);
         webView.setWebViewClient(webViewClient);
     }
@@ -55,16 +55,16 @@ public class HelpActivity extends GamepadActivity {
         }
     }
 
-    private void unregisterController() {
+    private void initData() {
         url = "http://www.vendor.example/";
-        clearEvents();
+        loadPage();
     }
 
     /**
      * Starts a load only if none is running and the last one began more than 1000 ms ago. This
      * stops repeated triggers from stacking loads.
      */
-    private void clearEvents() {
+    private void loadPage() {
         if (!loading && (System.currentTimeMillis() - lastLoadTime > 1000)) {
             handleLoadState(LoadState.LOADING);
             lastLoadTime = System.currentTimeMillis();
@@ -95,8 +95,8 @@ public class HelpActivity extends GamepadActivity {
         super.onCreate(savedInstanceState);
         setPageName("HelpActivity");
         setContentView(R.layout.activity_help);
-        // Must run first: clearEvents uses webView, which is only found there.
-        registerController();
-        unregisterController();
+        // Must run first: loadPage uses webView, which is only found there.
+        initViews();
+        initData();
     }
 }

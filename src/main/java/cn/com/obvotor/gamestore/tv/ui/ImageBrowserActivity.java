@@ -17,14 +17,14 @@ public class ImageBrowserActivity extends GamepadActivity {
 
     private LinePageIndicator indicator;
 
-    private void registerController() {
+    private void initViews() {
         pager = (ViewPager) findViewById(R.id.vpImage);
         // Keeps three pages on each side of the current one alive.
         pager.setOffscreenPageLimit(3);
         indicator = (LinePageIndicator) findViewById(R.id.indicator);
     }
 
-    private void unregisterController() {
+    private void initData() {
         ArrayList<String> images = getIntent().getStringArrayListExtra("images");
         // Defaults to the first image when no index is passed.
         int index = getIntent().getIntExtra("index", 0);
@@ -42,7 +42,7 @@ public class ImageBrowserActivity extends GamepadActivity {
         super.onCreate(savedInstanceState);
         setPageName("ImageBrowserActivity");
         setContentView(R.layout.activity_image_browser);
-        registerController();
-        unregisterController();
+        initViews();
+        initData();
     }
 }

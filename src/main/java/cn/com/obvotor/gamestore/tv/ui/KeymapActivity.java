@@ -1,6 +1,7 @@
 package cn.com.obvotor.gamestore.tv.ui;
 
 import android.os.Bundle;
+import android.support.v17.leanback.widget.VerticalGridView;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -20,7 +21,7 @@ public class KeymapActivity extends OptionItemActivity {
 
     private ImageView contentView;
 
-    private void registerController() {
+    private void initViews() {
         View view = inflateContent(R.layout.activity_keymap);
 
         container = (FrameLayout) view.findViewById(R.id.container);
@@ -33,9 +34,9 @@ public class KeymapActivity extends OptionItemActivity {
      */
     private void showKeys(List<Key> keys) {
         if (!AppUtils.isEmpty(keys)) {
-            setOptionsEnabled(true);
+            setLargeOptionZoom(true);
 
-            selectOption(3);
+            setOptionAlignment(VerticalGridView.WINDOW_ALIGN_BOTH_EDGE);
 
             String[] items = new String[keys.size()];
             String[] values = new String[keys.size()];
@@ -51,10 +52,10 @@ public class KeymapActivity extends OptionItemActivity {
     }
 
     /**
-     * Needs registerController to have run first, so contentView and container exist. If the extra
+     * Needs initViews to have run first, so contentView and container exist. If the extra
      * is not a GameDetail, or it has no keymap, nothing is set.
      */
-    private void unregisterController() {
+    private void initData() {
             Serializable serializable = getIntent().getSerializableExtra("object");
             if (serializable instanceof GameDetail) {
                 GameDetail detail = (GameDetail) serializable;
@@ -74,7 +75,7 @@ public class KeymapActivity extends OptionItemActivity {
         super.onCreate(savedInstanceState);
         setPageName("KeymapActivity");
 
-        registerController();
-        unregisterController();
+        initViews();
+        initData();
     }
 }

@@ -24,7 +24,7 @@ public abstract class OptionItemActivity extends GamepadActivity {
 	private ImageView lightView;
 	private TextView titleView;
 	
-	private void registerController(){
+	private void initOptionViews(){
 		// find title and light views
 		this.titleView = (TextView) this.findViewById(R.id.tvTitle);
 		this.lightView = (ImageView) this.findViewById(R.id.ivLight);
@@ -80,10 +80,10 @@ public abstract class OptionItemActivity extends GamepadActivity {
 	
 	/**
 	 * sets whether large zoom of the option fragment is enabled
-	 * @param enabled
+	 * @param largeZoom
 	 */
-	protected void setOptionsEnabled(boolean enabled){
-		this.optionFragment.setLargeZoom(enabled);
+	protected void setLargeOptionZoom(boolean largeZoom){
+		this.optionFragment.setLargeZoom(largeZoom);
 	}
 	
 	/**
@@ -105,12 +105,11 @@ public abstract class OptionItemActivity extends GamepadActivity {
 	}
 	
 	/**
-	 * this method sets the window alignment of the option fragment's grid (3 keeps both ends of
-	 * the list at its edges)
-	 * @param index
+	 * this method sets the window alignment of the option fragment's grid
+	 * @param alignment
 	 */
-	protected void selectOption(int index){
-		this.optionFragment.setAlignment(index);
+	protected void setOptionAlignment(int alignment){
+		this.optionFragment.setAlignment(alignment);
 	}
 
 	/* (non-Javadoc)
@@ -118,11 +117,11 @@ public abstract class OptionItemActivity extends GamepadActivity {
 	 */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		// registerController must run after setContentView, or every view lookup returns null.
+		// initOptionViews must run after setContentView, or every view lookup returns null.
 		super.onCreate(savedInstanceState);
 		// set main layout
 		this.setContentView(R.layout.activity_option);
-		// register controller
-		this.registerController();
+		// find the views of the layout
+		this.initOptionViews();
 	}
 }

@@ -8,12 +8,12 @@ import cn.com.obvotor.support.GamepadActivity;
 public class SearchActivity extends GamepadActivity {
 	private SearchResultFragment resultFragment;
 
-	private void unregisterController() {
+	private void initViews() {
 		// Looks up the result fragment that the layout set in onCreate holds.
 		resultFragment = (SearchResultFragment) (getFragmentManager().findFragmentById(R.id.search_result_fragment));
 	}
 
-	void registerController() {
+	void showCachedHotSearch() {
 		// Requires onCreate to have run first, or resultFragment is null.
 		resultFragment.showCachedHotSearch();
 		
@@ -28,6 +28,6 @@ public class SearchActivity extends GamepadActivity {
 		super.onCreate(savedInstanceState);
 		setPageName("SearchActivity");
 		setContentView(R.layout.activity_search);
-		unregisterController();
+		initViews();
 	}
 }

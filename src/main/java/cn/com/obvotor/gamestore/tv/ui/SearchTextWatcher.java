@@ -28,7 +28,7 @@ class SearchTextWatcher implements TextWatcher {
 		// Both sides are trimmed, so adding or removing only spaces starts no new search. A blank
 		// field clears the results.
 		if(TextUtils.isEmpty(currentText)){
-			this.fragment.activity.registerController();
+			this.fragment.activity.showCachedHotSearch();
 		} else if(!currentText.equals(this.lastText.trim())){
 			this.fragment.activity.search(currentText);
 		}

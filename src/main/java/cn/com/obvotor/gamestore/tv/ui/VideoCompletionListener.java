@@ -11,9 +11,9 @@ class VideoCompletionListener implements MediaPlayer.OnCompletionListener {
 
 	@Override
 	public void onCompletion(MediaPlayer mp) {
-		// On completion the controller is released, and both the field and the display go back to
+		// On completion the progress timer is stopped, and both the field and the display go back to
 		// IDLE.
-		this.activity.unregisterController();
+		this.activity.stopTrickPlayTimer();
 		this.activity.playState = PlaybackState.IDLE;
 		this.activity.updatePlayState(PlaybackState.IDLE);
 	}

@@ -51,7 +51,7 @@ public class VideoPlayerActivity extends GamepadActivity {
      * With no url nothing plays. Otherwise playback starts, the play/pause button takes focus, and
      * the 5-second hide countdown begins.
      */
-    private void registerController() {
+    private void startPlayback() {
         Intent intent = getIntent();
         final String intentUrl = intent.getStringExtra("url");
         if (!TextUtils.isEmpty(intentUrl)) {
@@ -111,9 +111,9 @@ public class VideoPlayerActivity extends GamepadActivity {
 
     /**
      * The cancelled timer is kept in the field. A cancelled Timer cannot be scheduled again, so
-     * clearEvents creates a new one.
+     * startTrickPlayTimer creates a new one.
      */
-    final void unregisterController() {
+    final void stopTrickPlayTimer() {
         Log.d("VideoPlayerActivity", "Stopped TrickPlay Timer");
         if (trickPlayTimer != null) {
             trickPlayTimer.cancel();
@@ -128,8 +128,8 @@ public class VideoPlayerActivity extends GamepadActivity {
      * Cancels the old timer first so only one progress task runs. The first tick comes after 100
      * ms, then one every second.
      */
-    final void clearEvents() {
-        unregisterController();
+    final void startTrickPlayTimer() {
+        stopTrickPlayTimer();
         trickPlayTimer = new Timer();
         trickPlayTimer.scheduleAtFixedRate(new ProgressTask(this), 100, 1000);
     }
@@ -201,7 +201,7 @@ public class VideoPlayerActivity extends GamepadActivity {
         bindViews();
         layoutControls();
         setListeners();
-        registerController();
+        startPlayback();
         refreshVideo(true);
     }
 
@@ -209,7 +209,7 @@ public class VideoPlayerActivity extends GamepadActivity {
     protected void onDestroy() {
         Log.d("VideoPlayerActivity", "onDestroy() is called");
         cancelHideControls();
-        unregisterController();
+        stopTrickPlayTimer();
         super.onDestroy();
     }
 
@@ -258,7 +258,7 @@ public class VideoPlayerActivity extends GamepadActivity {
         scheduleHideControls();
         videoView.seekTo(seek);
         videoView.start();
-        clearEvents();
+        startTrickPlayTimer();
     }
 
     @Override

@@ -20,6 +20,6 @@ class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
 		this.activity.duration = mp.getDuration();
 		this.activity.endText.setText(AppUtils.formatDuration(this.activity.duration));
 		this.activity.seekBar.setMax(this.activity.duration);
-		this.activity.clearEvents();
+		this.activity.startTrickPlayTimer();
 	}
 }
