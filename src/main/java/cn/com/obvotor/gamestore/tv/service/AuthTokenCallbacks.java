@@ -19,7 +19,7 @@ class AuthTokenCallbacks implements LoaderManager.LoaderCallbacks<DataResponse<T
                              DataResponse<Token> data) {
 
         // A token is passed to onLoginPoll. Without one, code 2004 is logged as a timeout and
-        // clears events, while 2005 and any other code are only logged.
+        // gets a new QR code, while 2005 and any other code are only logged.
         if (data != null) {
             if (data.getData() != null) {
                 Logger.logDebug("zwf","getToken authorized");
@@ -29,7 +29,7 @@ class AuthTokenCallbacks implements LoaderManager.LoaderCallbacks<DataResponse<T
                     switch (data.getMeta().getCode()) {
                         case 2004:
                             Logger.logDebug("zwf","getToken timeout");
-                            presenter.activity.clearEvents();
+                            presenter.activity.onQrCodeExpired();
                             break;
                         case 2005:
                             Logger.logDebug("zwf","getToken unauthorized");

@@ -16,12 +16,12 @@ class QrCodeCallbacks implements LoaderManager.LoaderCallbacks<DataResponse<QRCo
 
     public void onQrLoaded(Loader<DataResponse<QRCode>> loader,
                            DataResponse<QRCode> data) {
-        // A null response triggers registerController instead of showing a code. A non-null
+        // A null response triggers onLoadFailed instead of showing a code. A non-null
         // response passes its data on, which may itself be null.
         if (data != null) {
             presenter.activity.onQrCodeLoaded(data.getData());
         } else {
-            presenter.activity.registerController();
+            presenter.activity.onLoadFailed();
         }
 
 

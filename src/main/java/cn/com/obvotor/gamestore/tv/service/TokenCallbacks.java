@@ -17,12 +17,12 @@ class TokenCallbacks implements LoaderManager.LoaderCallbacks<DataResponse<Token
     public void onTokenLoaded(Loader<DataResponse<Token>> loader,
                               DataResponse<Token> data) {
 
-        // A null response triggers unregisterController. Otherwise the token is passed on, which
+        // A null response triggers onTokenLoadFailed. Otherwise the token is passed on, which
         // may itself be null.
         if (data != null) {
             presenter.activity.onTokenReceived(data.getData());
         } else {
-            presenter.activity.unregisterController();
+            presenter.activity.onTokenLoadFailed();
         }
     }
 

@@ -30,7 +30,7 @@ class UserLoaderCallbacks implements LoaderManager.LoaderCallbacks<DataResponse<
         if (data != null) {
             presenter.activity.onUserLoaded(data.getData());
         } else {
-            presenter.activity.registerController();
+            presenter.activity.onLoadFailed();
         }
     }
 

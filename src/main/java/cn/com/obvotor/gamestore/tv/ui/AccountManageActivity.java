@@ -118,7 +118,7 @@ public class AccountManageActivity extends OptionItemActivity {
 	}
 
 	// Called when loading failed
-	public void registerController() {
+	public void onLoadFailed() {
 		hideLoading();
 		AppUtils.showToast(this, R.string.load_failure);
 	}
@@ -158,7 +158,7 @@ public class AccountManageActivity extends OptionItemActivity {
 	/**
 	 * Clears the stored token, requests a fresh QR code and hides the dialog.
 	 */
-	public void unregisterController() {
+	public void onTokenLoadFailed() {
 		unbind();
 		hideLoading();
 	}
@@ -176,7 +176,7 @@ public class AccountManageActivity extends OptionItemActivity {
 	/**
 	 * Stops polling and requests a new QR code, keeping the current tip and options.
 	 */
-	public void clearEvents() {
+	public void onQrCodeExpired() {
 		stopPolling();
 		resetState(false);
 	}
