@@ -18,7 +18,7 @@ import cn.com.obvotor.support.util.AppUtils;
  */
 public class UpdateChecker {
     private ProgressDialog progressDialog;
-    boolean manualCheck = false;
+    boolean silentCheck = false;
 
     private LoaderManager.LoaderCallbacks<DataResponse<Upgrade>> upgradeCallbacks;
     private LoaderManager.LoaderCallbacks<Meta> metaCallbacks;
@@ -40,10 +40,10 @@ public class UpdateChecker {
     }
 
     /**
-     * Shows no progress dialog. manualCheck stays true for the life of this instance.
+     * Shows no progress dialog. silentCheck stays true for the life of this instance.
      */
-    public void checkUpdateManually() {
-        manualCheck = true;
+    public void checkUpdateSilently() {
+        silentCheck = true;
         activity.getLoaderManager().restartLoader(0, null, upgradeCallbacks);
     }
 
@@ -62,7 +62,7 @@ public class UpdateChecker {
             activity.startActivity(intent);
         } else {
             // The "already latest" toast appears only after a check that was not started manually.
-            if (!manualCheck) {
+            if (!silentCheck) {
                 AppUtils.showToast(activity, R.string.check_update_is_latest, new boolean[0]);
             }
         }

@@ -24,13 +24,13 @@ class UpgradeLoaderCallbacks implements LoaderManager.LoaderCallbacks<DataRespon
     }
 
     /**
-     * A null response is a failed load. It is reported only when manualCheck is false.
+     * A null response is a failed load. It is reported only when silentCheck is false.
      */
     public void onUpgradeLoaded(Loader<DataResponse<Upgrade>> loader, DataResponse<Upgrade> data) {
         if (data != null) {
             owner.handleUpgradeResponse(data);
         } else {
-            if (!owner.manualCheck) {
+            if (!owner.silentCheck) {
                 owner.onLoadFailure();
             }
         }

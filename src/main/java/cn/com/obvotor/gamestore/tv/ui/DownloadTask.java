@@ -25,9 +25,9 @@ class DownloadTask implements Runnable {
 		InputStream is = null;
 		
 		try {
-			// exitConfirmed stays true for the whole run and is reset in finally. exitRequested is
+			// downloading stays true for the whole run and is reset in finally. exitRequested is
 			// cleared so that an earlier request does not stop this run.
-			this.activity.exitConfirmed = true;
+			this.activity.downloading = true;
 			this.activity.exitRequested = false;
 			// get the apk file
 			File apkFile = this.activity.getApkFile();
@@ -92,8 +92,8 @@ class DownloadTask implements Runnable {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			// Reset even after a failure, so the confirm option can clear events again.
-			this.activity.exitConfirmed = false;
+			// Reset even after a failure, so the confirm option can start the download again.
+			this.activity.downloading = false;
 		}
 	}
 }

@@ -11,15 +11,15 @@ import cn.com.obvotor.support.GamepadActivity;
 
 public class MainActivity extends GamepadActivity {
 
-    UpdateChecker serviceManager;
+    UpdateChecker updateChecker;
 
     private Intent serviceIntent;
 
     private final Handler handler = new Handler();
 
-    private void registerController() {
-        if (serviceManager == null) {
-            serviceManager = new UpdateChecker(this);
+    private void scheduleUpdateCheck() {
+        if (updateChecker == null) {
+            updateChecker = new UpdateChecker(this);
         }
 
         // Runs MainActivityRunnable 5000 ms later on this thread's Handler; onDestroy removes it.
@@ -42,7 +42,7 @@ public class MainActivity extends GamepadActivity {
         serviceIntent = new Intent(this, BackgroundService.class);
         startService(serviceIntent);
 
-        registerController();
+        scheduleUpdateCheck();
     }
 
 

@@ -12,6 +12,6 @@ class MainActivityRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.serviceManager.checkUpdateManually();
+        activity.updateChecker.checkUpdateSilently();
     }
 }

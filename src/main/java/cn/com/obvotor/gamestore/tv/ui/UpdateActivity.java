@@ -24,7 +24,7 @@ import java.net.URL;
 public class UpdateActivity extends OptionItemActivity {
 
     String downloadUrl;
-    boolean exitConfirmed = false;
+    boolean downloading = false;
     boolean downloadSucceeded = false;
     boolean exitRequested = false;
 
@@ -34,7 +34,7 @@ public class UpdateActivity extends OptionItemActivity {
     private long lastBackTime = 0;
     Handler handler = new UpdateHandler(this);
 
-    private void registerController() {
+    private void initViews() {
         setTitle(getString(R.string.check_update));
         View view = inflateContent(R.layout.layout_update);
 
@@ -62,9 +62,9 @@ public class UpdateActivity extends OptionItemActivity {
     }
 
     /**
-     * Reads the "url" and "content" extras. With no "url", clearEvents never starts a download.
+     * Reads the "url" and "content" extras. With no "url", startDownload never starts a download.
      */
-    private void unregisterController() {
+    private void initData() {
         Intent intent = getIntent();
         downloadUrl = intent.getStringExtra("url");
         String content = intent.getStringExtra("content");
@@ -91,7 +91,7 @@ public class UpdateActivity extends OptionItemActivity {
      * prepareDownload runs on the calling thread, so the bar shows 0% before the background
      * download begins.
      */
-    final void clearEvents() {
+    final void startDownload() {
         if (downloadUrl != null) {
             prepareDownload();
             new Thread(new DownloadTask(this)).start();
@@ -155,8 +155,8 @@ public class UpdateActivity extends OptionItemActivity {
 
     @Override
     public void onBackPressed() {
-        // Back behaves normally until exitConfirmed is set. After that it needs a double press.
-        if (!exitConfirmed) {
+        // Back behaves normally until downloading is set. After that it needs a double press.
+        if (!downloading) {
             super.onBackPressed();
         } else {
             handleBackPress();
@@ -168,9 +168,9 @@ public class UpdateActivity extends OptionItemActivity {
         super.onCreate(savedInstanceState);
         setPageName("UpdateActivity");
 
-        // registerController binds contentView, which unregisterController writes to, so this
+        // initViews binds contentView, which initData writes to, so this
         // order is required.
-        registerController();
-        unregisterController();
+        initViews();
+        initData();
     }
 }

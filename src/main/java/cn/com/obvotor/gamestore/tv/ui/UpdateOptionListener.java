@@ -19,14 +19,14 @@ class UpdateOptionListener implements OnActionClickedListener {
 		// Any value other than 0 or 1 is ignored.
 		switch((int)option.getId()){
 		case 0: // confirm
-			// Confirm installs once the download has succeeded. Otherwise it clears events only
-			// while no DownloadTask is running, because exitConfirmed is true during its run.
+			// Confirm installs once the download has succeeded. Otherwise it starts the download only
+			// while no DownloadTask is running, because downloading is true during its run.
 			if(this.activity.downloadSucceeded){
 				// install apk
 				this.activity.installApk();
 			} else {
-				if(!this.activity.exitConfirmed){
-					this.activity.clearEvents();
+				if(!this.activity.downloading){
+					this.activity.startDownload();
 				}
 			}
 			break;

@@ -71,13 +71,13 @@ public class AboutTest extends ScreenTestCase {
         final UpdateActivity update = openUpdate();
         advanceClock(4000);
         clickOption(update, 0);
-        waitFor("the download to start", () -> update.exitConfirmed);
+        waitFor("the download to start", () -> update.downloading);
         update.onBackPressed();
         assertEquals(app.getString(R.string.press_back_again_to_stop_update), ShadowToast.getTextOfLatestToast());
         assertFalse(update.isFinishing());
         update.onBackPressed();
         assertTrue(update.isFinishing());
-        waitFor("the download to stop", () -> !update.exitConfirmed);
+        waitFor("the download to stop", () -> !update.downloading);
         assertTrue(update.getApkFile().length() < 160 * 1024);
     }
 
