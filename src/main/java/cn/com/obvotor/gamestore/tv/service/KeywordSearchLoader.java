@@ -16,7 +16,7 @@ class KeywordSearchLoader extends CachedResultLoader<DataResponseList<Game>> {
         this.args = args;
     }
 
-    public DataResponseList<Game> searchGames2() {
+    public DataResponseList<Game> searchGames() {
         DataResponseList<Game> result = null;
         if (getContext() != null) {
             try {
@@ -35,6 +35,6 @@ class KeywordSearchLoader extends CachedResultLoader<DataResponseList<Game>> {
 
     @Override
     public DataResponseList<Game> loadInBackground() {
-        return searchGames2();
+        return searchGames();
     }
 }

@@ -10,7 +10,7 @@ import cn.com.obvotor.gamestore.tv.ui.SearchResultFragment;
 public class SearchResultPresenter {
     SearchResultFragment fragment;
 
-    private LoaderManager.LoaderCallbacks<DataResponseList<Game>> resultCallbacks = new SearchResultCallbacks(this);
+    private LoaderManager.LoaderCallbacks<DataResponseList<Game>> hotSearchCallbacks = new HotSearchCallbacks(this);
     private LoaderManager.LoaderCallbacks<DataResponseList<Game>> keywordCallbacks = new SearchKeywordCallbacks(this);
 
     public SearchResultPresenter(SearchResultFragment fragment) {
@@ -21,8 +21,8 @@ public class SearchResultPresenter {
      * Loader 0 fills the hot-search list. Loader 1 runs a keyword search, and each call replaces
      * the previous search.
      */
-    public void startLoading() {
-        fragment.getLoaderManager().restartLoader(0, null, resultCallbacks);
+    public void loadHotSearch() {
+        fragment.getLoaderManager().restartLoader(0, null, hotSearchCallbacks);
     }
     public void search(String keyword) {
         Bundle args = new Bundle();

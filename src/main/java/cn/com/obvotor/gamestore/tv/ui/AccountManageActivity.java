@@ -28,7 +28,7 @@ public class AccountManageActivity extends OptionItemActivity {
 	 */
 	private Timer pollTimer;
 	private ProgressDialog loadingDialog;
-	AccountManagePresenter accountService;
+	AccountManagePresenter accountPresenter;
 	String qrCodeValue;
 	private String[] unboundItems;
 	private String[] boundItems;
@@ -47,7 +47,7 @@ public class AccountManageActivity extends OptionItemActivity {
 		}
 		avatarView.setImageDrawable(null);
 		qrCodeValue = null;
-		accountService.loadQrCode();
+		accountPresenter.loadQrCode();
 	}
 
 	private void initViews() {
@@ -62,11 +62,11 @@ public class AccountManageActivity extends OptionItemActivity {
 		unboundItems = new String[] { getString(R.string.back) };
 		boundItems = new String[] { getString(R.string.logout) };
 		setTitle(getString(R.string.account_bind));
-		accountService = new AccountManagePresenter(
+		accountPresenter = new AccountManagePresenter(
 				this);
-		bound = accountService.hasToken();
+		bound = accountPresenter.hasToken();
 		if (bound) {
-			accountService.loadToken();
+			accountPresenter.loadToken();
 		} else {
 			resetState(true);
 		}
@@ -93,7 +93,7 @@ public class AccountManageActivity extends OptionItemActivity {
 
 	private void unbind() {
 		bound = false;
-		accountService.clearToken();
+		accountPresenter.clearToken();
 		resetState(true);
 	}
 
@@ -138,9 +138,9 @@ public class AccountManageActivity extends OptionItemActivity {
 	 * The token is saved and the API client switched to it before the user is requested.
 	 */
 	public void onTokenReceived(Token token) {
-		accountService.saveToken(token);
+		accountPresenter.saveToken(token);
 		ApiClient.initWithToken(token.getAccessToken());
-		accountService.loadUser();
+		accountPresenter.loadUser();
 	}
 
 	public void onUserLoaded(User user) {

@@ -19,7 +19,7 @@ public class GameCategoryActivity extends BaseGalleryActivity {
 	private Category category;
 	private int offset = 0;
 	private int total;
-	private LoaderManager.LoaderCallbacks<DataResponseList<Game>> loaderCallbacks = new CategoryLoaderCallbacks(
+	private LoaderManager.LoaderCallbacks<DataResponseList<Game>> loaderCallbacks = new CategoryGamesLoaderCallbacks(
 			this);
 
 	// Loads the next page when the selection gets close to the end
@@ -42,7 +42,7 @@ public class GameCategoryActivity extends BaseGalleryActivity {
 			category = (Category) serializable;
 			setTitleText(category.getName());
 			loadBackground(ImageUrl.toTinyUrl(category.getCoverUrl()));
-			setOnChildSelectedListener(new CategoryItemClickListener(this));
+			setOnChildSelectedListener(new CategoryItemSelectedListener(this));
 			this.dataKey = "categories/" + category.getId();
 			loadGames();
 		}

@@ -18,7 +18,7 @@ public class GameSpecialActivity extends BaseGalleryActivity {
 
     private Special special;
 
-    private LoaderCallbacks<DataResponseList<Game>> loaderCallbacks = new SpecialLoaderCallbacks(this);
+    private LoaderCallbacks<DataResponseList<Game>> loaderCallbacks = new SpecialGamesLoaderCallbacks(this);
 
     /**
      * Does nothing unless the "object" extra is a Special. In that case dataKey stays unset and

@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class SearchResultFragment extends Fragment {
 
-    private SearchResultPresenter hotSearchService;
+    private SearchResultPresenter searchPresenter;
     private ItemBridgeAdapter rowsAdapter;
     private ArrayObjectAdapter gridAdapter;
     private List<Game> games;
@@ -115,15 +115,15 @@ public class SearchResultFragment extends Fragment {
         resultGrid.setAdapter(rowsAdapter);
     }
 
-    private void startService() {
-        hotSearchService = new SearchResultPresenter(this);
+    private void createPresenter() {
+        searchPresenter = new SearchResultPresenter(this);
         requestHotSearch();
     }
 
     private void requestHotSearch() {
         searchState = SearchState.HOT_SEARCHING;
         showLoading();
-        hotSearchService.startLoading();
+        searchPresenter.loadHotSearch();
     }
 
     /**
@@ -146,7 +146,7 @@ public class SearchResultFragment extends Fragment {
     void searchFor(String keyword) {
         searchState = SearchState.SEARCHING;
         showLoading();
-        hotSearchService.search(keyword);
+        searchPresenter.search(keyword);
     }
 
     public void onHotSearchLoaded(List<Game> games) {
@@ -162,7 +162,7 @@ public class SearchResultFragment extends Fragment {
         }
     }
 
-    public void onHotSearchPending() {
+    public void onHotSearchFailed() {
         if (searchState == SearchState.HOT_SEARCHING) {
             searchState = SearchState.PENDING;
             hideLoading();
@@ -206,12 +206,12 @@ public class SearchResultFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Hot search counts as shown until a search result replaces it. startService switches
+        // Hot search counts as shown until a search result replaces it. createPresenter switches
         // straight to HOT_SEARCHING.
         hotSearchShown = true;
         searchState = SearchState.PENDING;
 
-        startService();
+        createPresenter();
     }
 
     @Override

@@ -9,7 +9,7 @@ import cn.com.obvotor.gamestore.api.type.Special;
 import cn.com.obvotor.gamestore.api.type.base.DataResponseList;
 import cn.com.obvotor.support.component.CachedResultLoader;
 
-class SpecialGamesLoader extends CachedResultLoader {
+class SpecialGamesLoader extends CachedResultLoader<DataResponseList<Game>> {
     private Bundle arguments;
     
     public SpecialGamesLoader(Context context, Bundle bundle) {
@@ -33,9 +33,8 @@ class SpecialGamesLoader extends CachedResultLoader {
         return games;
     }
 
-    @SuppressWarnings("unchecked")
 	@Override
-    public Object loadInBackground() {
+    public DataResponseList<Game> loadInBackground() {
     	return loadGames();
     }
 }

@@ -23,7 +23,7 @@ class TokenHandler extends Handler {
 		// nothing is sent.
 		if(!TextUtils.isEmpty(this.activity.qrCodeValue)){
 			// try to init the account with token
-			this.activity.accountService.submitQrContent(this.activity.qrCodeValue);
+			this.activity.accountPresenter.submitQrContent(this.activity.qrCodeValue);
 		}
 	}
 }

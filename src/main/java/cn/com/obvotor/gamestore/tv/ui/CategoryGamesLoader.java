@@ -12,10 +12,10 @@ import cn.com.obvotor.support.component.CachedResultLoader;
 /**
  * Loads the games of a category in background.
  */
-class CategoryLoader extends CachedResultLoader {
+class CategoryGamesLoader extends CachedResultLoader<DataResponseList<Game>> {
 	private Bundle arguments;
 	
-    public CategoryLoader(Context ctx, Bundle bundle) {
+    public CategoryGamesLoader(Context ctx, Bundle bundle) {
         super(ctx);
         this.arguments = bundle;
     }
@@ -44,7 +44,7 @@ class CategoryLoader extends CachedResultLoader {
     }
 
     @Override
-    public Object loadInBackground() {
+    public DataResponseList<Game> loadInBackground() {
         return this.loadGames();
     }
 }

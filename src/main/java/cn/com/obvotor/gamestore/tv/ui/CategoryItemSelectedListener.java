@@ -4,10 +4,10 @@ import android.support.v17.leanback.widget.OnChildSelectedListener;
 import android.view.View;
 import android.view.ViewGroup;
 
-class CategoryItemClickListener implements OnChildSelectedListener {
+class CategoryItemSelectedListener implements OnChildSelectedListener {
 	final GameCategoryActivity activity;
 	
-	CategoryItemClickListener(GameCategoryActivity activity){
+	CategoryItemSelectedListener(GameCategoryActivity activity){
 		this.activity = activity;
 	}
 

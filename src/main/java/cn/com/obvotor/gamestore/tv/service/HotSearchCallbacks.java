@@ -10,10 +10,10 @@ import cn.com.obvotor.gamestore.api.type.base.DataResponseList;
 /**
  * Loads the recommended games list that backs hot search. The loader id and args are ignored.
  */
-class SearchResultCallbacks implements LoaderManager.LoaderCallbacks<DataResponseList<Game>> {
+class HotSearchCallbacks implements LoaderManager.LoaderCallbacks<DataResponseList<Game>> {
     final SearchResultPresenter presenter;
 
-    SearchResultCallbacks(SearchResultPresenter presenter) {
+    HotSearchCallbacks(SearchResultPresenter presenter) {
         this.presenter = presenter;
     }
 
@@ -30,7 +30,7 @@ class SearchResultCallbacks implements LoaderManager.LoaderCallbacks<DataRespons
         if (data != null) {
             presenter.fragment.onHotSearchLoaded(data.getData());
         } else {
-            presenter.fragment.onHotSearchPending();
+            presenter.fragment.onHotSearchFailed();
         }
     }
 

@@ -9,11 +9,11 @@ import cn.com.obvotor.gamestore.api.type.base.DataResponseList;
 
 import java.util.List;
 
-class SpecialLoaderCallbacks implements LoaderManager.LoaderCallbacks<DataResponseList<Game>> {
+class SpecialGamesLoaderCallbacks implements LoaderManager.LoaderCallbacks<DataResponseList<Game>> {
 
 	final GameSpecialActivity activity;
 	
-	SpecialLoaderCallbacks(GameSpecialActivity activity) {
+	SpecialGamesLoaderCallbacks(GameSpecialActivity activity) {
 		this.activity = activity;
 	}
 	

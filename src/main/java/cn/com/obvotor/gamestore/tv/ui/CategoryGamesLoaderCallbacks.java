@@ -11,10 +11,10 @@ import cn.com.obvotor.gamestore.api.type.base.DataResponseList;
  * The category game loader callback class
  *
  */
-class CategoryLoaderCallbacks implements LoaderManager.LoaderCallbacks {
+class CategoryGamesLoaderCallbacks implements LoaderManager.LoaderCallbacks<DataResponseList<Game>> {
 	final GameCategoryActivity activity;
 	
-	CategoryLoaderCallbacks(GameCategoryActivity activity){
+	CategoryGamesLoaderCallbacks(GameCategoryActivity activity){
 		this.activity = activity;
 	}
 	
@@ -22,7 +22,7 @@ class CategoryLoaderCallbacks implements LoaderManager.LoaderCallbacks {
         DataResponseList<Game> response) {
     	// finish load
     	if(response != null){
-    		// A null response means CategoryLoader had no context or its request failed. It is
+    		// A null response means CategoryGamesLoader had no context or its request failed. It is
     		// shown as a load error.
     		this.activity.onGamesLoaded(response.getData());
     		// set value
@@ -38,20 +38,18 @@ class CategoryLoaderCallbacks implements LoaderManager.LoaderCallbacks {
 
 	@Override
 	public Loader<DataResponseList<Game>> onCreateLoader(int id, Bundle bundle) {
-		return new CategoryLoader(this.activity, bundle);
-	}
-
-	@SuppressWarnings("unchecked")
-	@Override
-	public void onLoadFinished(Loader loader,
-			Object response) {
-		// The raw LoaderCallbacks type forces this cast. CategoryLoader returns either a
-		// DataResponseList or null.
-		this.onCategoryLoaded(loader, (DataResponseList<Game>) response);
+		return new CategoryGamesLoader(this.activity, bundle);
 	}
 
 	@Override
-	public void onLoaderReset(Loader loader) {
+	public void onLoadFinished(Loader<DataResponseList<Game>> loader,
+			DataResponseList<Game> response) {
+		// CategoryGamesLoader returns either a DataResponseList or null.
+		this.onCategoryLoaded(loader, response);
+	}
+
+	@Override
+	public void onLoaderReset(Loader<DataResponseList<Game>> loader) {
 		// clear games
 		this.activity.clearGames();
 	}
