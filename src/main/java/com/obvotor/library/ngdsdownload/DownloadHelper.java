@@ -252,9 +252,8 @@ public class DownloadHelper implements DownloadColumns {
      * @return
      */
     public Cursor queryDownloader() {
-        Cursor cursor = mContext.getContentResolver().query(DownloadProvider.CONTENT_URI, null, null,
+        return mContext.getContentResolver().query(DownloadProvider.CONTENT_URI, null, null,
                 null, null);
-        return cursor;
     }
 
     /**

@@ -31,8 +31,7 @@ public class ApiClient {
         if (debug) restAdapter.setLogLevel(RestAdapter.LogLevel.FULL);
         else restAdapter.setLogLevel(RestAdapter.LogLevel.NONE);
         
-        T api = restAdapter.create(cls);
-        return api;
+        return restAdapter.create(cls);
     }
 
     /**

@@ -285,10 +285,10 @@ public class AppUtils {
      */
     public static void uninstallPackage(Context context, String packageName) {
         // Only opens the system uninstall screen; the user still has to confirm.
-        Intent Uninstall_intent = new Intent(Intent.ACTION_DELETE,
+        Intent uninstallIntent = new Intent(Intent.ACTION_DELETE,
                 Uri.parse("package:" + packageName));
-        Uninstall_intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(Uninstall_intent);
+        uninstallIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(uninstallIntent);
     }
 
 }

@@ -13,8 +13,7 @@ public class DateUtils {
 	 */
 	public static String formatNow(String pattern) {
 		SimpleDateFormat sdf = new SimpleDateFormat(pattern);
-		String dateStr = sdf.format(new Date());
-		return dateStr;
+		return sdf.format(new Date());
 	}
 
 }

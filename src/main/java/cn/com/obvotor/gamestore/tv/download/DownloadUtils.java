@@ -104,7 +104,6 @@ public class DownloadUtils {
      * means none was chosen.
      */
     public static String getStatusText(Context context,int status){
-        String statusText;
         int resId = 0;
         switch (status){
             case 0:
@@ -128,8 +127,7 @@ public class DownloadUtils {
             default:
                 break;
         }
-        statusText = resId > 0 ? context.getString(resId) : null;
-        return statusText;
+        return resId > 0 ? context.getString(resId) : null;
     }
 
     /**

@@ -64,7 +64,7 @@ public class AccountManagePresenter {
     }
 
     public void clearToken() {
-        AppPrefs.getInstance().setToken((String) null);
+        AppPrefs.getInstance().setToken(null);
     }
 
 

@@ -46,8 +46,7 @@ class AuthTokenCallbacks implements LoaderManager.LoaderCallbacks<DataResponse<T
     @Override
     public Loader<DataResponse<Token>> onCreateLoader(int id, Bundle args) {
         // The args from submitQrContent carry the QR content under "content".
-        TokenByCodeLoader loader = new TokenByCodeLoader(presenter.activity, args);
-        return loader;
+        return new TokenByCodeLoader(presenter.activity, args);
     }
 
     @Override

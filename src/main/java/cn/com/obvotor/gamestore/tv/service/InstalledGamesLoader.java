@@ -174,9 +174,7 @@ class InstalledGamesLoader extends CachedResultLoader<List<GameInfo>> {
                 return null;
             }
         }
-        List<GameInfo> gameInfoList = buildGameInfos(resultData);
-
-        return gameInfoList;
+        return buildGameInfos(resultData);
     }
 
     @Override

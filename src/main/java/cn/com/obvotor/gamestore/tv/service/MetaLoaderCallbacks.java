@@ -28,9 +28,9 @@ class MetaLoaderCallbacks implements LoaderManager.LoaderCallbacks<Meta> {
      */
     public void onMetaLoaded(Loader<Meta> loader, Meta data) {
         if (data != null) {
-            AppUtils.showToast(owner.activity, "请求正常", new boolean[0]);
+            AppUtils.showToast(owner.activity, "请求正常");
         } else {
-            AppUtils.showToast(owner.activity, "请求异常", new boolean[0]);
+            AppUtils.showToast(owner.activity, "请求异常");
         }
     }
 

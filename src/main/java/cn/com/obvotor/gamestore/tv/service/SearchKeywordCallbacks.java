@@ -18,8 +18,7 @@ class SearchKeywordCallbacks implements LoaderManager.LoaderCallbacks<DataRespon
     @Override
     public Loader<DataResponseList<Game>> onCreateLoader(int id, Bundle args) {
         // The args come from SearchResultPresenter.search and carry the keyword.
-        KeywordSearchLoader loader = new KeywordSearchLoader(presenter.fragment.getActivity(), args);
-        return loader;
+        return new KeywordSearchLoader(presenter.fragment.getActivity(), args);
     }
 
     @Override

@@ -105,7 +105,7 @@ class UnzipTask extends AsyncTask<File, Integer, Object> {
         } else {
             service.sendFilePathBroadcast("cn.com.obvotor.gamestore.tv.action.UNPACK_FAIL", path);
             ErrorReporter.report(o);
-            AppUtils.showToast(context, R.string.unzip_failure, new boolean[0]);
+            AppUtils.showToast(context, R.string.unzip_failure);
         }
         // The task entry is removed last, after the broadcast and install have used the path.
         service.removeTask(path);
@@ -114,6 +114,6 @@ class UnzipTask extends AsyncTask<File, Integer, Object> {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        AppUtils.showToast(context, R.string.begin_unzip, new boolean[0]);
+        AppUtils.showToast(context, R.string.begin_unzip);
     }
 }

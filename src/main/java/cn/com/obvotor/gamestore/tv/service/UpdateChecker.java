@@ -63,7 +63,7 @@ public class UpdateChecker {
         } else {
             // The "already latest" toast appears only after a check that was not started manually.
             if (!silentCheck) {
-                AppUtils.showToast(activity, R.string.check_update_is_latest, new boolean[0]);
+                AppUtils.showToast(activity, R.string.check_update_is_latest);
             }
         }
     }
@@ -100,6 +100,6 @@ public class UpdateChecker {
 
     final void onLoadFailure() {
         setLoadState(LoadState.LOAD_FAILURE);
-        AppUtils.showToast(activity, R.string.load_failure, new boolean[0]);
+        AppUtils.showToast(activity, R.string.load_failure);
     }
 }

@@ -63,8 +63,7 @@ public class GameDetailActivity extends GamepadActivity {
 	private GameDetail loadCachedDetail(long gameId) {
 		String json = CacheHelper
 				.getCachedString(this, "games/" + gameId);
-		GameDetail detail = new Gson().fromJson(json, GameDetail.class);
-		return detail;
+		return new Gson().fromJson(json, GameDetail.class);
 	}
 
 	// Binds to the background service

@@ -25,7 +25,7 @@ class VideoErrorListener implements MediaPlayer.OnErrorListener {
 			message = this.activity.getString(R.string.video_error_unknown_error);
 		}
 		
-		AppUtils.showToast(this.activity, message, new boolean[0]);
+		AppUtils.showToast(this.activity, message);
 		
 		// Playback is stopped and marked IDLE before false is returned, so the error is not
 		// reported as handled.
