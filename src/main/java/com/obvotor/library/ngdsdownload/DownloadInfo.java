@@ -46,16 +46,16 @@ public class DownloadInfo implements DownloadColumns{
         if (cursor == null) {
             throw new IllegalArgumentException("cursor is null");
         }
-        setId(cursor.getLong(cursor.getColumnIndexOrThrow("_id")));
-        setUrl(cursor.getString(cursor.getColumnIndexOrThrow("download_url")));
-        setDownloadId(cursor.getLong(cursor.getColumnIndexOrThrow("download_id")));
-        setContent(cursor.getString(cursor.getColumnIndexOrThrow("download_content")));
-        setStatus(cursor.getInt(cursor.getColumnIndexOrThrow("download_status")));
-        setFilePath(cursor.getString(cursor.getColumnIndexOrThrow("download_file_path")));
-        setFileTotal(cursor.getInt(cursor.getColumnIndexOrThrow("download_file_total")));
-        setMd5(cursor.getString(cursor.getColumnIndexOrThrow("download_file_md5")));
+        setId(cursor.getLong(cursor.getColumnIndexOrThrow(_ID)));
+        setUrl(cursor.getString(cursor.getColumnIndexOrThrow(DOWNLOAD_URL)));
+        setDownloadId(cursor.getLong(cursor.getColumnIndexOrThrow(DOWNLOAD_ID)));
+        setContent(cursor.getString(cursor.getColumnIndexOrThrow(DOWNLOAD_CONTENT)));
+        setStatus(cursor.getInt(cursor.getColumnIndexOrThrow(DOWNLOAD_STATUS)));
+        setFilePath(cursor.getString(cursor.getColumnIndexOrThrow(DOWNLOAD_FILE_PATH)));
+        setFileTotal(cursor.getInt(cursor.getColumnIndexOrThrow(DOWNLOAD_FILE_TOTAL)));
+        setMd5(cursor.getString(cursor.getColumnIndexOrThrow(DOWNLOAD_FILE_MD5)));
         // The header map is stored as JSON text in download_head and converted back here.
-        setHeader(Utils.JsonToHashMap(cursor.getString(cursor.getColumnIndexOrThrow("download_head"))));
+        setHeader(Utils.JsonToHashMap(cursor.getString(cursor.getColumnIndexOrThrow(DOWNLOAD_HEAD))));
     }
 
     /**

@@ -20,7 +20,7 @@ public class DownloadProviderHelper implements DownloadColumns {
         if (cursor == null) {
             throw new IllegalArgumentException("cursor is null");
         }
-        return cursor.getString(cursor.getColumnIndexOrThrow("download_content"));
+        return cursor.getString(cursor.getColumnIndexOrThrow(DOWNLOAD_CONTENT));
 
     }
 
@@ -28,7 +28,7 @@ public class DownloadProviderHelper implements DownloadColumns {
         if (cursor == null) {
             throw new IllegalArgumentException("cursor is null");
         }
-        return cursor.getLong(cursor.getColumnIndexOrThrow("download_id"));
+        return cursor.getLong(cursor.getColumnIndexOrThrow(DOWNLOAD_ID));
     }
 
     public static DownloadInfo getDownloadInfo(ContentResolver contentResolver, String url) {
@@ -56,21 +56,21 @@ public class DownloadProviderHelper implements DownloadColumns {
         if (cursor == null) {
             throw new IllegalArgumentException("cursor is null");
         }
-        return cursor.getString(cursor.getColumnIndexOrThrow("download_url"));
+        return cursor.getString(cursor.getColumnIndexOrThrow(DOWNLOAD_URL));
     }
 
     public static Uri insertDownloadInfo(ContentResolver contentResolver, DownloadInfo info) {
 
         ContentValues values = new ContentValues();
-        values.put("download_id", info.getDownloadId());
-        values.put("download_url", info.getUrl());
-        values.put("download_content", info.getContent());
-        values.put("download_status", info.getStatus());
-        values.put("download_file_path", info.getFilePath());
-        values.put("download_file_total", info.getFileTotal());
-        values.put("download_file_md5", info.getMd5());
+        values.put(DOWNLOAD_ID, info.getDownloadId());
+        values.put(DOWNLOAD_URL, info.getUrl());
+        values.put(DOWNLOAD_CONTENT, info.getContent());
+        values.put(DOWNLOAD_STATUS, info.getStatus());
+        values.put(DOWNLOAD_FILE_PATH, info.getFilePath());
+        values.put(DOWNLOAD_FILE_TOTAL, info.getFileTotal());
+        values.put(DOWNLOAD_FILE_MD5, info.getMd5());
         // The header is written as JSON text, the form DownloadInfo(Cursor) reads back.
-        values.put("download_head",Utils.hashMapToJson(info.getHeader()).toString());
+        values.put(DOWNLOAD_HEAD,Utils.hashMapToJson(info.getHeader()).toString());
         return contentResolver.insert(DownloadProvider.CONTENT_URI, values);
 
     }
@@ -80,8 +80,8 @@ public class DownloadProviderHelper implements DownloadColumns {
         ContentValues values = new ContentValues();
         // Only the status really changes, because url is written back with the value it was
         // matched on. Every row with that url is updated.
-        values.put("download_url", url);
-        values.put("download_status", status);
+        values.put(DOWNLOAD_URL, url);
+        values.put(DOWNLOAD_STATUS, status);
         contentResolver.update(DownloadProvider.CONTENT_URI, values,"download_url=?",new String[]{url});
 
     }

@@ -27,23 +27,23 @@ public class DownloadUtils {
     public static int actionToStatus(String action){
         int status;
         switch (action){
-            case "com.obvotor.lib.download.action.download.running":
-                status = 0;
+            case DownloadHelper.ACTION_DOWNLOAD_RUNNING:
+                status = DownloadHelper.STATUS_RUNNING;
                 break;
-            case "com.obvotor.lib.download.action.download.PAUSED":
-                status = 2;
+            case DownloadHelper.ACTION_DOWNLOAD_PAUSED:
+                status = DownloadHelper.STATUS_PAUSED;
                 break;
-            case "com.obvotor.lib.download.action.download.complete":
-                status = 3;
+            case DownloadHelper.ACTION_DOWNLOAD_COMPLETE:
+                status = DownloadHelper.STATUS_SUCCESSFUL;
                 break;
-            case "com.obvotor.lib.download.action.download.FAILED":
-                status = 4;
+            case DownloadHelper.ACTION_DOWNLOAD_FAILED:
+                status = DownloadHelper.STATUS_FAILED;
                 break;
-            case "com.obvotor.lib.download.action.download.PENDING":
-                status = 1;
+            case DownloadHelper.ACTION_DOWNLOAD_PENDING:
+                status = DownloadHelper.STATUS_PENDING;
                 break;
-            case "com.obvotor.lib.download.action.download.REMOVE":
-                status = 5;
+            case DownloadHelper.ACTION_DOWNLOAD_REMOVE:
+                status = DownloadHelper.STATUS_DEL;
                 break;
             default:
                 status = -1;
@@ -60,12 +60,12 @@ public class DownloadUtils {
      */
     public static IntentFilter createDownloadFilter(){
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.obvotor.lib.download.action.download.complete");
-        filter.addAction("com.obvotor.lib.download.action.download.running");
-        filter.addAction("com.obvotor.lib.download.action.download.PAUSED");
-        filter.addAction("com.obvotor.lib.download.action.download.FAILED");
-        filter.addAction("com.obvotor.lib.download.action.download.PENDING");
-        filter.addAction("com.obvotor.lib.download.action.download.REMOVE");
+        filter.addAction(DownloadHelper.ACTION_DOWNLOAD_COMPLETE);
+        filter.addAction(DownloadHelper.ACTION_DOWNLOAD_RUNNING);
+        filter.addAction(DownloadHelper.ACTION_DOWNLOAD_PAUSED);
+        filter.addAction(DownloadHelper.ACTION_DOWNLOAD_FAILED);
+        filter.addAction(DownloadHelper.ACTION_DOWNLOAD_PENDING);
+        filter.addAction(DownloadHelper.ACTION_DOWNLOAD_REMOVE);
 
         return filter;
     }
@@ -77,19 +77,19 @@ public class DownloadUtils {
     public static GameInfo.GameStatus toGameStatus(int status){
         GameInfo.GameStatus gameStatus = null;
         switch (status){
-            case 0:
-            case 1:
+            case DownloadHelper.STATUS_RUNNING:
+            case DownloadHelper.STATUS_PENDING:
 
                 gameStatus = GameInfo.GameStatus.DOWNLOADING;
                 break;
 
-            case 2:
+            case DownloadHelper.STATUS_PAUSED:
                 gameStatus = GameInfo.GameStatus.DOWNLOAD_PAUSE;
                 break;
-            case 3:
+            case DownloadHelper.STATUS_SUCCESSFUL:
                 gameStatus = GameInfo.GameStatus.DOWNLOAD_FINISH;
                 break;
-            case 4:
+            case DownloadHelper.STATUS_FAILED:
                 gameStatus = GameInfo.GameStatus.DOWNLOAD_FAIL;
                 break;
             default:
@@ -106,22 +106,22 @@ public class DownloadUtils {
     public static String getStatusText(Context context,int status){
         int resId = 0;
         switch (status){
-            case 0:
+            case DownloadHelper.STATUS_RUNNING:
                 resId = R.string.download_status_running;
                 break;
-            case 3:
+            case DownloadHelper.STATUS_SUCCESSFUL:
                 resId = R.string.download_status_successful;
                 break;
-            case 4:
+            case DownloadHelper.STATUS_FAILED:
                 resId = R.string.download_status_failed;
                 break;
-            case 2:
+            case DownloadHelper.STATUS_PAUSED:
                 resId = R.string.download_status_paused;
                 break;
-            case 1:
+            case DownloadHelper.STATUS_PENDING:
                 resId = R.string.download_status_pending;
                 break;
-            case 5:
+            case DownloadHelper.STATUS_DEL:
                 resId = R.string.download_status_del;
                 break;
             default:

@@ -16,6 +16,7 @@ import cn.com.obvotor.support.component.CachedResultLoader;
 import cn.com.obvotor.support.util.AppUtils;
 
 import com.obvotor.library.ngdsdownload.DownloadHelper;
+import com.obvotor.library.ngdsdownload.db.DownloadColumns;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -105,8 +106,8 @@ class InstalledGamesLoader extends CachedResultLoader<List<GameInfo>> {
             // No cursor or no rows gives an empty map. Later rows for the same package overwrite
             // earlier ones.
             if (cursor != null && cursor.moveToFirst()) {
-                int colContent = cursor.getColumnIndex("download_content");
-                int colStatus = cursor.getColumnIndex("download_status");
+                int colContent = cursor.getColumnIndex(DownloadColumns.DOWNLOAD_CONTENT);
+                int colStatus = cursor.getColumnIndex(DownloadColumns.DOWNLOAD_STATUS);
                 do {
                     String content = cursor.getString(colContent);
                     String packageName = DownloadUtils.extractPackageName(content);

@@ -24,10 +24,10 @@ class PackageReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(final Context context, Intent intent) {
         switch (intent.getAction()) {
-            case "com.obvotor.lib.download.action.download.complete":
+            case DownloadHelper.ACTION_DOWNLOAD_COMPLETE:
                 // Maps the download URL to its local file through DownloadHelper before handing it
                 // to the service.
-                final String url = intent.getStringExtra("com.obvotor.lib.download.url");
+                final String url = intent.getStringExtra(DownloadHelper.EXTRA_DOWNLOAD_URL);
                 final String path = DownloadHelper.getInstance(context).getFilePath(url);
                 service.handleLocalFile(path);
                 break;

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.obvotor.library.ngdsdownload.DownloadHelper;
+
 class DownloadReceiver extends BroadcastReceiver {
 	final GameDetailActivity activity;
 	DownloadReceiver(GameDetailActivity activity) {
@@ -28,7 +30,7 @@ class DownloadReceiver extends BroadcastReceiver {
 		}
 		// Otherwise, a download URL extra takes precedence over an unpack path, and an intent with
 		// neither is ignored.
-		String downloadUrl = intent.getStringExtra("com.obvotor.lib.download.url");
+		String downloadUrl = intent.getStringExtra(DownloadHelper.EXTRA_DOWNLOAD_URL);
 		if (!TextUtils.isEmpty(downloadUrl)) {
 			activity.onDownloadBroadcast(downloadUrl, action);
 			return;

@@ -30,6 +30,7 @@ import cn.com.obvotor.support.util.AppUtils;
 import com.google.gson.Gson;
 import com.obvotor.library.ngdsdownload.DownloadHelper;
 import com.obvotor.library.ngdsdownload.DownloadInfo;
+import com.obvotor.library.ngdsdownload.db.DownloadColumns;
 
 import java.io.File;
 import java.io.Serializable;
@@ -79,15 +80,15 @@ public class GameDetailActivity extends GamepadActivity {
 	private void onDownloadStatusChanged(int status) {
 		topLeftFragment.setStatus(DownloadUtils.getStatusText(this, status));
 		switch (status) {
-		case 0:
-		case 1:
+		case DownloadHelper.STATUS_RUNNING:
+		case DownloadHelper.STATUS_PENDING:
 			setActionState(DownloadState.DOWNLOADING);
 			break;
-		case 2:
-		case 4:
+		case DownloadHelper.STATUS_PAUSED:
+		case DownloadHelper.STATUS_FAILED:
 			setActionState(DownloadState.DOWNLOAD_PAUSE);
 			break;
-		case 3:
+		case DownloadHelper.STATUS_SUCCESSFUL:
 			setActionState(DownloadState.DOWNLOAD_SUCCESS);
 			break;
 		default:
@@ -159,22 +160,22 @@ public class GameDetailActivity extends GamepadActivity {
 		// The general status mapping runs first, then the action-specific handling below.
 		onDownloadStatusChanged(DownloadUtils.actionToStatus(action));
 		switch (action) {
-		case "com.obvotor.lib.download.action.download.running":
+		case DownloadHelper.ACTION_DOWNLOAD_RUNNING:
 			onDownloadRunning();
 			break;
-		case "com.obvotor.lib.download.action.download.PAUSED":
+		case DownloadHelper.ACTION_DOWNLOAD_PAUSED:
 			onDownloadPaused();
 			break;
-		case "com.obvotor.lib.download.action.download.FAILED":
+		case DownloadHelper.ACTION_DOWNLOAD_FAILED:
 			onDownloadFailed();
 			break;
-		case "com.obvotor.lib.download.action.download.PENDING":
+		case DownloadHelper.ACTION_DOWNLOAD_PENDING:
 			onDownloadPending();
 			break;
-		case "com.obvotor.lib.download.action.download.complete":
+		case DownloadHelper.ACTION_DOWNLOAD_COMPLETE:
 			onDownloadFinished(true);
 			break;
-		case "com.obvotor.lib.download.action.download.REMOVE":
+		case DownloadHelper.ACTION_DOWNLOAD_REMOVE:
 			onDownloadFinished(false);
 			break;
 		}
@@ -194,7 +195,7 @@ public class GameDetailActivity extends GamepadActivity {
 			progressRunning = false;
 			cancelProgressUpdate();
 			topLeftFragment.setProgressPercent(0);
-			topLeftFragment.setStatus(DownloadUtils.getStatusText(this, 2));
+			topLeftFragment.setStatus(DownloadUtils.getStatusText(this, DownloadHelper.STATUS_PAUSED));
 			topLeftFragment.setProgressVisibility(View.GONE);
 			topLeftFragment.setStatusVisibility(View.GONE);
 
@@ -302,7 +303,7 @@ public class GameDetailActivity extends GamepadActivity {
 		int resId = 0;
 		if (cursor.moveToFirst()) {
 			int columnIndex = cursor
-					.getColumnIndex("download_file_path");
+					.getColumnIndex(DownloadColumns.DOWNLOAD_FILE_PATH);
 			try {
 				do {
 					String currentPath = cursor.getString(columnIndex);

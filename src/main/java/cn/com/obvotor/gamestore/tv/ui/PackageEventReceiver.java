@@ -13,6 +13,8 @@ import cn.com.obvotor.gamestore.tv.type.GameInfo;
 import cn.com.obvotor.gamestore.tv.type.GameInfo.GameStatus;
 import cn.com.obvotor.support.util.AppUtils;
 
+import com.obvotor.library.ngdsdownload.DownloadHelper;
+
 import java.io.Serializable;
 
 /**
@@ -72,7 +74,7 @@ class PackageEventReceiver extends BroadcastReceiver {
                     break;
             }
         } else {
-            String url = intent.getStringExtra("com.obvotor.lib.download.url");
+            String url = intent.getStringExtra(DownloadHelper.EXTRA_DOWNLOAD_URL);
             if (!TextUtils.isEmpty(url)) {
                 int status = DownloadUtils.actionToStatus(action);
                 // A negative status means the action is not a download status, so it is ignored.
