@@ -11,7 +11,7 @@ import cn.com.obvotor.support.component.CachedResultLoader;
 /**
  * Loads the detail of a game in background.
  */
-class DetailLoader extends CachedResultLoader {
+class DetailLoader extends CachedResultLoader<GameDetail> {
 	private Bundle arguments;
 	
     public DetailLoader(Context ctx, Bundle bundle) {
@@ -30,7 +30,7 @@ class DetailLoader extends CachedResultLoader {
     	// Without a context the API is not called, and null is returned.
     	if(this.getContext() != null){
 	    	try {
-	        	detail = (GameDetail) ApiClient.getApi().getGameDetail(game.getId()).getData();
+	        	detail = ApiClient.getApi().getGameDetail(game.getId()).getData();
 	        } catch (Exception e) {
 	            // ignore, return null
 	        }
@@ -40,7 +40,7 @@ class DetailLoader extends CachedResultLoader {
     }
 
     @Override
-    public Object loadInBackground() {
+    public GameDetail loadInBackground() {
         return this.loadGameDetail();
     }
 }

@@ -10,7 +10,7 @@ import cn.com.obvotor.gamestore.api.type.GameDetail;
  * The game detail loader callback class
  *
  */
-class DetailLoaderCallbacks implements LoaderManager.LoaderCallbacks {
+class DetailLoaderCallbacks implements LoaderManager.LoaderCallbacks<GameDetail> {
 	final GameDetailActivity activity;
 	
 	DetailLoaderCallbacks(GameDetailActivity activity){
@@ -34,17 +34,17 @@ class DetailLoaderCallbacks implements LoaderManager.LoaderCallbacks {
 	}
 
 	@Override
-	public void onLoadFinished(Loader loader,
-			Object detail) {
-		// DetailLoader returns a GameDetail or null, so this cast holds.
-		this.onDetailLoaded(loader, (GameDetail) detail);
+	public void onLoadFinished(Loader<GameDetail> loader,
+			GameDetail detail) {
+		// DetailLoader returns a GameDetail or null.
+		this.onDetailLoaded(loader, detail);
 	}
 
 	/**
 	 * A reset leaves the shown detail as it is.
 	 */
 	@Override
-	public void onLoaderReset(Loader loader) {
+	public void onLoaderReset(Loader<GameDetail> loader) {
 		
 	}
 }
