@@ -75,19 +75,19 @@ public abstract class GamepadActivity extends Activity implements ControllerList
     }
 
     @Override
-    public void onKeyDown(int i, PadKeyEvent padKeyEvent) {
+    public void onKeyDown(int keyCode, PadKeyEvent padKeyEvent) {
         // This relies on callbacks arriving only between registerController and
         // unregisterController.
         controllerLooper.addEvent(padKeyEvent);
     }
 
     @Override
-    public void onKeyPressure(int i, float v, PadKeyEvent padKeyEvent) {
+    public void onKeyPressure(int keyCode, float pressure, PadKeyEvent padKeyEvent) {
 
     }
 
     @Override
-    public void onKeyUp(int i, PadKeyEvent padKeyEvent) {
+    public void onKeyUp(int keyCode, PadKeyEvent padKeyEvent) {
         controllerLooper.addEvent(padKeyEvent);
     }
 

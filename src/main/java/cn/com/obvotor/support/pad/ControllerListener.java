@@ -14,9 +14,9 @@ public interface ControllerListener {
 	/*摇杆2通知*/
 	void onRightStick(float x, float y,PadMotionEvent event);
 	/*按键弹起通知*/
-	void onKeyUp(int keyState,PadKeyEvent event);
+	void onKeyUp(int keyCode,PadKeyEvent event);
 	/*按键按下通知*/
-	void onKeyDown(int keyState,PadKeyEvent event);
+	void onKeyDown(int keyCode,PadKeyEvent event);
 	/*按键压感值的通知*/
 	void onKeyPressure(int key,float value,PadKeyEvent event);
 	/*手柄状态通知*/
