@@ -75,9 +75,7 @@ class InstalledGamesLoader extends CachedResultLoader<List<GameInfo>> {
                 }
                 // NORMAL is never overridden. Any other status is replaced by the download
                 // record's status when the package has one.
-                if (info.getStatus() == GameInfo.GameStatus.NORMAL) {
-
-                } else {
+                if (info.getStatus() != GameInfo.GameStatus.NORMAL) {
                     if (downloadStatuses.containsKey(packageName)) {
                         info.setStatus(downloadStatuses.get(game.getPackageName()));
                     }

@@ -11,7 +11,7 @@ import cn.com.obvotor.gamestore.tv.R;
  * Card that shows a single icon in its content area.
  */
 public class OptionCardView extends BaseCardView {
-    private ImageView iconView2;
+    private ImageView contentIconView;
 
     public OptionCardView(Context context) {
         super(context);
@@ -24,7 +24,7 @@ public class OptionCardView extends BaseCardView {
         if (v != null) {
             // The lookup starts at the container, so it finds the content icon as long as the
             // frame's own ivIcon lies outside the container.
-            iconView2 = (ImageView) v.findViewById(R.id.ivIcon);
+            contentIconView = (ImageView) v.findViewById(R.id.ivIcon);
 
             // The bottom padding equals the unselected title height, which keeps the icon above
             // the title bar.
@@ -33,8 +33,8 @@ public class OptionCardView extends BaseCardView {
     }
 
     public void setIcon(int id){
-        if(iconView2 != null)
-            iconView2.setImageResource(id);
+        if(contentIconView != null)
+            contentIconView.setImageResource(id);
     }
 
 }
