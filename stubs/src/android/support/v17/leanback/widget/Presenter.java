@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Stand-in for leanback's Presenter (no served package has the shrunk leanback the app uses):
+ * Stand-in for leanback's Presenter (no served package has the leanback the app uses):
  * makes the view of an item and binds an item to it.
  */
 public abstract class Presenter {
