@@ -13,6 +13,7 @@ import android.support.v17.leanback.widget.ListRowPresenter;
 import android.support.v17.leanback.widget.ObjectAdapter;
 import android.support.v17.leanback.widget.Row;
 import android.text.TextUtils;
+import android.view.ViewGroup;
 
 import cn.com.obvotor.gamestore.api.type.Category;
 import cn.com.obvotor.gamestore.api.type.Game;
@@ -41,9 +42,9 @@ import java.util.List;
 public class MainFragment extends BrowseFragment {
 
 	/**
-	 * Number of columns for the rows presenter built in getRowsAdapter.
+	 * Focus zoom of the items in the rows presenter built in getRowsAdapter (3 is large).
 	 */
-	private static final int NUM_COLS = 3;
+	private static final int ROW_ZOOM_FACTOR = 3;
 	/**
 	 * Page size for game list requests. loadedCount is the offset of the next page.
 	 */
@@ -160,9 +161,9 @@ public class MainFragment extends BrowseFragment {
 	private ArrayObjectAdapter getRowsAdapter() {
 		// Created once and reused for the fragment's lifetime.
 		if (rowsAdapter == null) {
-			ListRowPresenter presenter = new ListRowPresenter(NUM_COLS);
+			ListRowPresenter presenter = new ListRowPresenter(ROW_ZOOM_FACTOR);
 			presenter.setShadowEnabled(false);
-			presenter.setRowHeight(-2);
+			presenter.setRowHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 			rowsAdapter = new ArrayObjectAdapter(presenter);
 			setAdapter((ObjectAdapter) rowsAdapter);
 		}
