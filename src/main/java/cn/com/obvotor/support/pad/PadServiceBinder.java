@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.RemoteException;
 import android.util.Log;
+import android.view.KeyEvent;
 
 import com.obvotor.pad.IPadCallback;
 import com.obvotor.pad.IPadCommand;
@@ -297,15 +298,15 @@ public class PadServiceBinder {
 		}
 
 		/**
-		 * Action 0 goes to onKeyDown, 1 to onKeyUp and -1 to onKeyPressure; other actions are dropped.
+		 * ACTION_DOWN goes to onKeyDown, ACTION_UP to onKeyUp and -1 to onKeyPressure; other actions are dropped.
 		 * A removed listener drops the event.
 		 */
 		public void run() {
 			if (this.outer.mListener != null)
-				if (this.keyEvent.getAction() == 0) {
+				if (this.keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
 					this.outer.mListener.onKeyDown(this.keyEvent.getKeyCode(),
 							this.keyEvent);
-				} else if (this.keyEvent.getAction() == 1) {
+				} else if (this.keyEvent.getAction() == KeyEvent.ACTION_UP) {
 					this.outer.mListener.onKeyUp(this.keyEvent.getKeyCode(),
 							this.keyEvent);
 				} else if (this.keyEvent.getAction() == -1) {
