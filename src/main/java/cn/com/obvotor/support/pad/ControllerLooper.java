@@ -110,29 +110,29 @@ public class ControllerLooper extends Thread {
 	 * then again after each gap of more than 150 ms. mKeyDownTime is shared by all keys.
 	 */
 	private void doKeyEvent(PadKeyEvent padkeyevent) {
-		boolean flag = true;
+		boolean send = true;
 		long now = SystemClock.uptimeMillis();
 		int action = padkeyevent.getAction();
 		int keyCode = padkeyevent.getKeyCode();
 
 		if (action != KeyEvent.ACTION_UP && isDirectionKey(keyCode)) // 方向键特殊处理
-			flag = false;
+			send = false;
 
 		// 方向键：首次立即上报，长按后按间隔重复上报
-		if (!flag) {
+		if (!send) {
 			if (mKeyDownTime == 0) {
-				flag = true;
+				send = true;
 			} else if (now - mKeyDownTime >= LONG_PRESS_FLAG) {
 				mLongPressing = true;
-				flag = true;
+				send = true;
 			} else if (mLongPressing) {
 				if (now - mKeyDownTime > KEY_DOWN_INTERVAL) {
-					flag = true;
+					send = true;
 				}
 			}
 		}
 
-		if (flag) {
+		if (send) {
 			sendKeyEvent(action, keyCode, padkeyevent.getControllerId());
 			mKeyDownTime = now;
 
@@ -148,21 +148,21 @@ public class ControllerLooper extends Thread {
 	 * after 500 ms repeats follow every 150 ms or more.
 	 */
 	private void doStickEvent(PadMotionEvent padmotionevent) {
-		boolean b = true;
+		boolean send = true;
 		long uptimeMillis = SystemClock.uptimeMillis();
-		boolean ret = isStickRelease(padmotionevent);
-		if (ret) {
-			b = ret;
+		boolean released = isStickRelease(padmotionevent);
+		if (released) {
+			send = released;
 		} else if (mStickDownTime != 0) {
 			if (uptimeMillis - mStickDownTime >= LONG_PRESS_FLAG) {
 				mStickLongPressing = true;
 			} else if (!mStickLongPressing
 					|| uptimeMillis - mStickDownTime <= KEY_DOWN_INTERVAL) {
-				b = ret;
+				send = released;
 			}
 		}
 
-		if (b) {
+		if (send) {
 			// Y is negated first, so a raw y of 1.0 arrives as -1.0 and maps to DPAD_UP.
 			sendMotionEvent(padmotionevent.getX(), -1 * padmotionevent.getY(),
 					padmotionevent.getControllerId());
