@@ -19,10 +19,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 /**
- * Stand-in for leanback's BrowseFragment: a title bar with badge and
- * search button above a column of rows. It shows no side headers; each row shows its own header.
+ * Stand-in for leanback's BrowseFragment: a title bar with badge and search button above a column
+ * of rows. It shows no side headers; each row shows its own header.
  */
 public class BrowseFragment extends Fragment {
+    public static final int HEADERS_DISABLED = 3;
+
     private Drawable badge;
     private OnItemClickedListener clickedListener;
     private OnItemSelectedListener selectedListener;
@@ -43,7 +45,7 @@ public class BrowseFragment extends Fragment {
         }
     }
 
-    /** Side headers' state; the stand-in has none, which is state 3. */
+    /** Side headers' state; the stand-in has none, which is HEADERS_DISABLED. */
     public void setHeadersState(int headersState) {
     }
 

@@ -4,8 +4,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 
 /**
- * Stand-in for leanback's ArrayObjectAdapter. Every change reaches
- * the views showing the items.
+ * Stand-in for leanback's ArrayObjectAdapter. Every change reaches the views showing the items.
  */
 public class ArrayObjectAdapter extends ObjectAdapter {
     private final ArrayList<Object> items = new ArrayList<Object>();

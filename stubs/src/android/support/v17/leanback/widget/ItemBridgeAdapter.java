@@ -7,8 +7,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for leanback's ItemBridgeAdapter: makes the views of an
- * adapter's items through their presenters, for the grids showing them.
+ * Stand-in for leanback's ItemBridgeAdapter: makes the views of an adapter's items through their
+ * presenters, for the grids showing them.
  */
 public class ItemBridgeAdapter {
     private static final float[] ZOOM_SCALES = {1f, 1.1f, 1.14f, 1.18f, 1.06f};

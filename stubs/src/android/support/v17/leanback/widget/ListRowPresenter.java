@@ -6,8 +6,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Stand-in for leanback's ListRowPresenter: a list row shows its
- * header name above a horizontal grid of its items.
+ * Stand-in for leanback's ListRowPresenter: a list row shows its header name above a horizontal
+ * grid of its items.
  */
 public class ListRowPresenter extends Presenter {
     private final int zoom;

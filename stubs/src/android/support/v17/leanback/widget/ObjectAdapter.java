@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for leanback's ObjectAdapter: items shown through
- * presenters, with observers told of every change.
+ * Stand-in for leanback's ObjectAdapter: items shown through presenters, with observers told of
+ * every change.
  */
 public abstract class ObjectAdapter {
     private final Presenter presenter;

@@ -10,7 +10,6 @@ import android.support.v17.leanback.widget.ArrayObjectAdapter;
 import android.support.v17.leanback.widget.HeaderItem;
 import android.support.v17.leanback.widget.ListRow;
 import android.support.v17.leanback.widget.ListRowPresenter;
-import android.support.v17.leanback.widget.ObjectAdapter;
 import android.support.v17.leanback.widget.Row;
 import android.text.TextUtils;
 import android.view.ViewGroup;
@@ -147,7 +146,7 @@ public class MainFragment extends BrowseFragment {
 
 	private void setupUi() {
 		setBadgeDrawable(getResources().getDrawable(R.drawable.ic_title));
-		setHeadersState(3);
+		setHeadersState(HEADERS_DISABLED);
 		addRowListeners();
 		fillOptionRow();
 	}
@@ -165,7 +164,7 @@ public class MainFragment extends BrowseFragment {
 			presenter.setShadowEnabled(false);
 			presenter.setRowHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 			rowsAdapter = new ArrayObjectAdapter(presenter);
-			setAdapter((ObjectAdapter) rowsAdapter);
+			setAdapter(rowsAdapter);
 		}
 		return rowsAdapter;
 	}
