@@ -60,7 +60,7 @@ public abstract class OptionItemActivity extends GamepadActivity {
 	 * @param listener
 	 */
 	protected void setOptionListener(OnActionClickedListener listener){
-		this.optionFragment.setOnItemSelected(listener);
+		this.optionFragment.setOnActionClickedListener(listener);
 	}
 	
 	/**

@@ -20,18 +20,18 @@ public class OptionItemFragment extends Fragment {
     private VerticalGridView optionGrid;
     private ArrayObjectAdapter optionAdapter;
     private OptionBarPresenter optionPresenter;
-    private OnActionClickedListener selectedListener;
+    private OnActionClickedListener actionListener;
     private boolean useLargeZoom = false;
     
     private OptionBarPresenter getOptionPresenter() {
         if (optionPresenter == null) {
             // The zoom is fixed when the presenter is first created. setLargeZoom must therefore
-            // be called before setOnItemSelected or either setOptions method.
+            // be called before setOnActionClickedListener or either setOptions method.
             optionPresenter = new OptionBarPresenter(useLargeZoom ? 0.25f : 0.10f);
         }
         
-        if (selectedListener != null) {
-            optionPresenter.setListener(selectedListener);
+        if (actionListener != null) {
+            optionPresenter.setListener(actionListener);
         }
 
         return optionPresenter;
@@ -44,9 +44,9 @@ public class OptionItemFragment extends Fragment {
         optionGrid.setWindowAlignment(alignment);
     }
     
-    public void setOnItemSelected(OnActionClickedListener listener) {
-        this.selectedListener = listener;
-        getOptionPresenter().setListener(selectedListener);
+    public void setOnActionClickedListener(OnActionClickedListener listener) {
+        this.actionListener = listener;
+        getOptionPresenter().setListener(actionListener);
     }
     
     public void setLargeZoom(boolean largeZoom) {
